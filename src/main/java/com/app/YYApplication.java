@@ -1,0 +1,53 @@
+package com.app;
+
+import android.app.Application;
+import android.preference.PreferenceManager;
+
+import com.app.config.ServerConfig;
+import com.app.model.User;
+import com.app.model.response.RegisterPkResponse;
+import com.yy.util.text.StringUtil;
+
+/**
+ * The app: holds the signed-in user and what later screens reuse of the server's answers.
+ */
+public class YYApplication extends Application {
+    /** Setting that points the app at its server; without it ServerConfig.baseUrl is used. */
+    public static final String KEY_SERVER_URL = "server_url";
+
+    private static YYApplication instance;
+
+    private User               currentUser;
+    private RegisterPkResponse registerPkResponse;
+
+    public static YYApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public String getServerUrl() {
+        String url = PreferenceManager.getDefaultSharedPreferences(this).getString(KEY_SERVER_URL, null);
+        return StringUtil.isEmpty(url) ? ServerConfig.baseUrl : url;
+    }
+
+    public User getCurrentUser() {
+        return currentUser;
+    }
+
+    public void setCurrentUser(User user) {
+        currentUser = user;
+    }
+
+    public void saveRegisterPkResponse(RegisterPkResponse response) {
+        registerPkResponse = response;
+    }
+
+    public RegisterPkResponse loadRegisterPkResponse() {
+        return registerPkResponse;
+    }
+}

@@ -1,0 +1,14 @@
+package com.app.model;
+
+public class ReplyCfg {
+    private int    type;
+    private String voiceUrl;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setVoiceUrl(String voiceUrl) {
+        this.voiceUrl = voiceUrl;
+    }
+}

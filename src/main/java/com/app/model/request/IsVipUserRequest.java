@@ -1,0 +1,9 @@
+package com.app.model.request;
+
+public class IsVipUserRequest {
+    private String userId;
+
+    public IsVipUserRequest(String userId) {
+        this.userId = userId;
+    }
+}
