@@ -19,4 +19,8 @@ public class SetReplyRequest {
         this.fileType = fileType;
         this.fileSize = fileSize;
     }
+
+    public InputStream getInputStream() {
+        return inputStream;
+    }
 }
