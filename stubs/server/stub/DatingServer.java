@@ -50,12 +50,14 @@ public class DatingServer {
     private final List<String> calledUrls = new ArrayList<String>();
     private HttpServer server;
     private String current;
+    private int planType;
 
     public DatingServer() {
         seed = gson.fromJson(new InputStreamReader(DatingServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8), JsonObject.class);
         for (JsonElement user : seed.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("id").getAsString(), user.getAsJsonObject());
         }
+        planType = seed.get("planType").getAsInt();
     }
 
     public String start() throws IOException {
@@ -76,6 +78,11 @@ public class DatingServer {
     /** Billing stand-in: only a test's own call marks a user paid. */
     public synchronized void markPaid(String userId) {
         paid.add(userId);
+    }
+
+    /** The privilege plan: 0 is free for everyone, 1 needs the crown VIP. */
+    public synchronized void setPlanType(int planType) {
+        this.planType = planType;
     }
 
     public synchronized List<JsonObject> messages() {
@@ -196,7 +203,7 @@ public class DatingServer {
                 return out;
             case "/privilege/getPrivilegeThemeInfo":
                 out.add("listRule", seed.get("rules"));
-                out.addProperty("planType", seed.get("planType").getAsInt());
+                out.addProperty("planType", planType);
                 out.addProperty("isCrownVip", isPaid ? 1 : 0);
                 return out;
             case "/privilege/checkPrivilegeService":
@@ -256,6 +263,7 @@ public class DatingServer {
                 return out;
             case "/pay/goNoPasswordPay": {
                 JsonObject status = new JsonObject();
+                status.addProperty("status", isPaid ? 1 : 0);
                 status.addProperty("msg", isPaid ? "支付成功" : "未开通免密支付");
                 out.add("noPasswordStatus", status);
                 return out;

@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.app.ui.activity.HomeActivity;
+import com.app.util.prefs.ConfigManager;
+
+import org.robolectric.Robolectric;
+
 import java.util.concurrent.Callable;
 
 import stub.DatingServer;
@@ -19,6 +24,14 @@ public class StandIn {
         PreferenceManager.getDefaultSharedPreferences(YYApplication.getInstance()).edit()
                 .putString(YYApplication.KEY_SERVER_URL, url).commit();
         return server;
+    }
+
+    /** Signs in as the program does at its start: HomeActivity with the saved account. */
+    public static HomeActivity signIn(String account, String password) throws Exception {
+        ConfigManager.getInstance().saveAccount(account, password);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> YYApplication.getInstance().getConfigInfo() != null);
+        return home;
     }
 
     /** Lets the main looper run until the condition holds, for at most ten seconds. */

@@ -8,6 +8,10 @@ public class ReplyCfg {
         return type;
     }
 
+    public String getVoiceUrl() {
+        return voiceUrl;
+    }
+
     public void setVoiceUrl(String voiceUrl) {
         this.voiceUrl = voiceUrl;
     }

@@ -42,7 +42,7 @@ public class RecordVoiceDialog extends Dialog {
 		try {
 			// Registering after show() lets microphone volume events update the icon while the
 			// dialog is open; a failure is only printed.
-			AppEventBus.getInstance().register(this);
+			AppEventBus.getDefault().register(this);
 		} catch (Exception ignored) {
 			ignored.printStackTrace();
 
@@ -63,7 +63,7 @@ public class RecordVoiceDialog extends Dialog {
 		stopRecording();
 		//反注册EventBus
 		try {
-			AppEventBus.getInstance().unregister(this);
+			AppEventBus.getDefault().unregister(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 

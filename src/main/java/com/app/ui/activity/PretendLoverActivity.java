@@ -336,18 +336,18 @@ public class PretendLoverActivity extends YYBaseActivity implements HttpCallback
 						YYApplication
 								.getInstance()
 								.getImageLoader()
-								.a(picUrl,
+								.loadImage(picUrl,
 										ImageUtils.getImageListener(headImage,
 												defaultBitMap,
 												defaultBitMap),
-										ToastUtil.dip2px(width),
-										ToastUtil.dip2px(height),
-										false);
+										com.yy.util.AppUtils.dpToPx(width),
+										com.yy.util.AppUtils.dpToPx(height),
+										false, 0);
 					}else{
 						YYApplication
 								.getInstance()
 								.getImageLoader()
-								.a(picUrl,
+								.get(picUrl,
 										new ImageLoader.ImageListener() {
 											@Override
 											public void onResponse(
@@ -409,7 +409,7 @@ public class PretendLoverActivity extends YYBaseActivity implements HttpCallback
 					YYApplication
 							.getInstance()
 							.getImageLoader()
-							.a(picUrl,
+							.get(picUrl,
 									new ImageLoader.ImageListener(){
 
 										@TargetApi(Build.VERSION_CODES.HONEYCOMB)

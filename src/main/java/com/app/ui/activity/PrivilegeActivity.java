@@ -97,7 +97,7 @@ public class PrivilegeActivity extends YYBaseActivity implements HttpCallback {
     riskBg.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        com.wbtech.ums.a_2.b(mContext, "riskClickModule");
+        com.wbtech.ums.UmsAgent.onEvent(mContext, "riskClickModule");
         RiskCheckServiceRequest request = new RiskCheckServiceRequest(
             "");
         RequestManager.getInstance().checkPrivilegeService(request,RiskCheckServiceResponse.class, PrivilegeActivity.this);
@@ -157,7 +157,7 @@ public class PrivilegeActivity extends YYBaseActivity implements HttpCallback {
       pretendLoverBg.setOnClickListener(new View.OnClickListener() {
   			@Override
   			public void onClick(View view) {
-  				com.wbtech.ums.a_2.a(mContext, "privilegeClickPretendLover");
+  				com.wbtech.ums.UmsAgent.onEvent(mContext, "privilegeClickPretendLover");
   				// 跳转到假装情侣页面，或者通知开通皇冠vip
   				if(PrivilegeActivity.this.response!=null){
   					// planType 0 opens the feature freely. Otherwise the user must be a crown VIP,
@@ -195,7 +195,7 @@ public class PrivilegeActivity extends YYBaseActivity implements HttpCallback {
       trueWordBg.setOnClickListener(new View.OnClickListener() {
   			@Override
   			public void onClick(View view) {
-  				com.wbtech.ums.a_2.a(mContext, "privilegeClickTrueWord");
+  				com.wbtech.ums.UmsAgent.onEvent(mContext, "privilegeClickTrueWord");
   				if(PrivilegeActivity.this.response!=null){
   					if(PrivilegeActivity.this.response.getPlanType()==0){
   						startActivity(new Intent(mContext,TrueWordsActivity.class));

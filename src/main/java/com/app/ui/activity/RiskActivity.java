@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.R;
-import com.app.request.RequestManager;
+import com.app.api.RequestManager;
 import com.app.model.request.RiskSendProblemRequest;
 import com.app.model.response.RiskProblemsResponse;
 import com.app.model.response.RiskSendProblemResponse;

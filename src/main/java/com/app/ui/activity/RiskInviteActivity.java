@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.YYApplication;
-import com.app.request.RequestManager;
+import com.app.api.RequestManager;
 import com.app.model.Image;
 import com.app.model.UserBase;
 import com.app.model.request.RiskAcceptInviteRequest;
@@ -22,7 +22,7 @@ import com.app.ui.MediaPlayerActivity;
 import com.app.util.ToastUtil;
 import com.app.widget.dialog.RiskUnlockDialog;
 import com.yy.media.PlaySoundListener;
-import com.yy.util.string.StringUtil;
+import com.yy.util.text.StringUtil;
 import com.yy.util.http.HttpCallback;
 import com.yy.util.image.ImageUtils;
 
@@ -155,7 +155,7 @@ public class RiskInviteActivity extends MediaPlayerActivity implements
 			break;
 		case R.id.btn_risk_invite_accept:
 			// This runs on every accept tap, even when userBase is null.
-			com.wbtech.ums.a_2.b(mContext, "riskClickAcceptInvite");
+			com.wbtech.ums.UmsAgent.onEvent(mContext, "riskClickAcceptInvite");
 			if (userBase != null) {
 				acceptInvite(userBase.getId());
 			} else {

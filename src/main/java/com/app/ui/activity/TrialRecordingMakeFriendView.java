@@ -31,7 +31,7 @@ import com.app.ui.MediaPlayerActivity;
 import com.app.ui.YYBaseActivity;
 import com.app.util.AppEventBus;
 import com.app.util.ToastUtil;
-import com.app.util.config.ConfigManager;
+import com.app.util.prefs.ConfigManager;
 import com.app.util.voice.VoiceFileManager;
 import com.app.util.voice.VoiceRecorder;
 import com.wbtech.ums.UmsAgent;

@@ -110,7 +110,7 @@ public class TrueWordsActivity extends YYBaseActivity implements
 
 		if (actionbar != null) {
 
-			actionbar.setTitleText("无节操真心话");
+			actionbar.setTitle("无节操真心话");
 			
 			
 		}
@@ -159,11 +159,10 @@ public class TrueWordsActivity extends YYBaseActivity implements
 				if(YYApplication.getInstance().getCurrentUser().getGender() == 1){
 					CustomDialog.newInstance(13).show(getSupportFragmentManager(),"girlDialog");
 				}else{
-					CustomDialog.newInstanceWithResponse(8,response).showDialog(getSupportFragmentManager());
-					// The listener goes on a second, new instance rather than the one already
-					// shown, so the shown dialog carries no listener from here.
-					CustomDialog.newInstanceWithResponse(8,response)
-					.setCustomDialogListener(new CustomDialog.CustomDialogListener() {
+					CustomDialog dialog = CustomDialog.newInstance(8,response);
+					dialog.showDialog(getSupportFragmentManager());
+					// The listener goes on the dialog that is shown, so its OK greys the button.
+					dialog.setListener(new CustomDialog.CustomDialogListener() {
 						
 						@Override
 						public void sendDataToActivity(String info) {

@@ -96,7 +96,7 @@ public class LoveInputDialog implements View.OnClickListener {
             // Whitespace-only input counts as empty and keeps the dialog open.
             String content = inputView.getText().toString().trim();
             if (StringUtil.isEmpty(content)) {
-                ToastUtil.show("发送内容不能为空");
+                ToastUtil.showToast("发送内容不能为空");
             } else {
                 // Hiding clears the field before the callback runs, but content is already
                 // captured, so the listener still gets the text.

@@ -1,0 +1,49 @@
+package com.app.util.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.app.YYApplication;
+import com.app.model.ReplyCfg;
+import com.app.model.response.GetConfigInfoResponse;
+
+/**
+ * The app's settings, kept in SharedPreferences.
+ */
+public class ConfigManager {
+    private static final String KEY_ACCOUNT  = "account";
+    private static final String KEY_PASSWORD = "password";
+
+    private static ConfigManager instance;
+
+    public static ConfigManager getInstance() {
+        if (instance == null) {
+            instance = new ConfigManager();
+        }
+        return instance;
+    }
+
+    private SharedPreferences preferences() {
+        return YYApplication.getInstance().getSharedPreferences("config", Context.MODE_PRIVATE);
+    }
+
+    /** The account of the last sign-in, used to sign in again at the start. */
+    public void saveAccount(String account, String password) {
+        preferences().edit().putString(KEY_ACCOUNT, account).putString(KEY_PASSWORD, password).commit();
+    }
+
+    public String getAccount() {
+        return preferences().getString(KEY_ACCOUNT, null);
+    }
+
+    public String getPassword() {
+        return preferences().getString(KEY_PASSWORD, null);
+    }
+
+    /** The voice URL of the reply config, the key the user's voice reply is kept under. */
+    public String getVoiceUrl() {
+        GetConfigInfoResponse config = YYApplication.getInstance().getConfigInfo();
+        ReplyCfg replyCfg = config == null ? null : config.getReplyCfg();
+        return replyCfg == null ? null : replyCfg.getVoiceUrl();
+    }
+}
