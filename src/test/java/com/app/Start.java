@@ -29,7 +29,8 @@ public class Start {
     public void start() throws Exception {
         DatingServer server = StandIn.start();
         HomeActivity home = StandIn.signIn("13800000001", "123456");
-        StandIn.waitFor(() -> true);
+        StandIn.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_content) != null
+                && ((android.widget.AdapterView<?>) home.findViewById(R.id.sf_video_dating)).getChildCount() > 0);
         View root = home.getWindow().getDecorView();
         System.out.println("== " + home.getClass().getSimpleName() + ", signed in as "
                 + YYApplication.getInstance().getCurrentUserNickName());

@@ -18,6 +18,14 @@ public class UmsAgent {
         Log.i("UmsAgent", "event " + event);
     }
 
+    public static void onResume(Context context) {
+        onEvent(context, "onResume " + context.getClass().getSimpleName());
+    }
+
+    public static void onPause(Context context) {
+        onEvent(context, "onPause " + context.getClass().getSimpleName());
+    }
+
     public static synchronized List<String> getEvents() {
         return new ArrayList<String>(events);
     }

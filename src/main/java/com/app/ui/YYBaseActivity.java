@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.app.widget.dialog.RiskUnlockDialog;
 import com.yy.ui.BaseActivity;
@@ -13,6 +15,7 @@ import com.yy.ui.BaseActivity;
  */
 public class YYBaseActivity extends BaseActivity {
     protected Context mContext;
+    private LinearLayout headMenuLinear;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +30,17 @@ public class YYBaseActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.putExtra(Intent.EXTRA_TITLE, title);
         startActivity(intent);
+    }
+
+    /** The menu under the head of the screen shown now, which closeHeadMenuHome closes. */
+    public void setHeadMenuLinear(LinearLayout menu) {
+        headMenuLinear = menu;
+    }
+
+    public void closeHeadMenuHome() {
+        if (headMenuLinear != null) {
+            headMenuLinear.setVisibility(View.GONE);
+        }
     }
 
     public void showRiskUnlockDialog(int isFreePay, String url) {

@@ -11,6 +11,7 @@ import com.app.api.RequestManager;
 import com.app.model.request.LoginRequest;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.LoginResponse;
+import com.app.ui.fragment.VideoDatingFragment;
 import com.app.ui.YYBaseActivity;
 import com.app.util.ToastUtil;
 import com.app.util.prefs.ConfigManager;
@@ -18,7 +19,8 @@ import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.http.HttpCallback;
 
 /**
- * The launcher: signs in again with the saved account, then loads the app's config.
+ * The launcher: signs in again with the saved account, loads the app's config, then shows the
+ * video dating.
  */
 public class HomeActivity extends YYBaseActivity implements HttpCallback {
 
@@ -57,9 +59,13 @@ public class HomeActivity extends YYBaseActivity implements HttpCallback {
         dismissLoadingDialog();
         if (object instanceof LoginResponse) {
             YYApplication.getInstance().setCurrentUser(((LoginResponse) object).getUser());
+            ConfigManager.getInstance().setSex(((LoginResponse) object).getUser().getGender());
             RequestManager.getInstance().getConfigInfo(GetConfigInfoResponse.class, this);
         } else if (object instanceof GetConfigInfoResponse) {
             YYApplication.getInstance().setConfigInfo((GetConfigInfoResponse) object);
+            if (getSupportFragmentManager().findFragmentById(R.id.home_content) == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.home_content, new VideoDatingFragment()).commit();
+            }
         }
     }
 

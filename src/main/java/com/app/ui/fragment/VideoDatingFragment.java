@@ -15,7 +15,7 @@ import com.app.YYApplication;
 import com.app.event.NearbyMenuClose;
 import com.app.model.UserBase;
 import com.app.model.response.GetVideoGirlResponse;
-import com.app.request.RequestManager;
+import com.app.api.RequestManager;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.activity.MemberSpaceActivity;
 import com.app.ui.adapter.VideoDatingAdapter;
@@ -56,7 +56,7 @@ public class VideoDatingFragment extends MyFragment implements
 		if (mAdapter != null) {
 			mAdapter.clearData();
 		}
-		com.wbtech.ums.a_2.b(YYApplication.getInstance(), "showVideoDating");
+		com.wbtech.ums.UmsAgent.onEvent(YYApplication.getInstance(), "showVideoDating");
 		if (mActivity != null) {
 			// The loading dialog is dismissed in onSuccess or onFailure; on success that happens
 			// only when the tag matches the video-girl request.
@@ -123,7 +123,7 @@ public class VideoDatingFragment extends MyFragment implements
 								MemberSpaceActivity.class);
 						intent.putExtra("userBase", userBase);
 						startActivity(intent);
-						com.wbtech.ums.a_2.b(YYApplication.getInstance(), "datingToUserSpace");
+						com.wbtech.ums.UmsAgent.onEvent(YYApplication.getInstance(), "datingToUserSpace");
 					}
 				}
 			}
@@ -142,7 +142,7 @@ public class VideoDatingFragment extends MyFragment implements
 					RequestManager.getInstance().requestVideoGirls(
 							GetVideoGirlResponse.class, VideoDatingFragment.this);
 				}
-				com.wbtech.ums.a_2.b(YYApplication.getInstance(), "datingNextUser");
+				com.wbtech.ums.UmsAgent.onEvent(YYApplication.getInstance(), "datingNextUser");
 			}
 
 			@Override

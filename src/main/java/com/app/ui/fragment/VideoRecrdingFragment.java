@@ -68,11 +68,11 @@ public class VideoRecrdingFragment extends Fragment {
 		video_recording_now_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				CommonDiaLog.create(5,
+				CommonDiaLog.newInstance(5,
 						new String[] { "温馨提示",
 								"请选择您的已经录制好的视频，大小不可以超过10M，快来展示自己吧！",
 								"", "我知道了", "取消" },
-						new CommonDiaLog.DialogClickListener() {
+						new CommonDiaLog.OnDialogClickListener() {
 							@Override
 							public void onClickOk() {
 								// The original view is passed on, so the listener sees the "record
@@ -94,12 +94,12 @@ public class VideoRecrdingFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.wbtech.ums.a_2.a(getActivity(), this);
+		com.wbtech.ums.UmsAgent.onResume(getActivity());
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		com.wbtech.ums.a_2.b(getActivity());
+		com.wbtech.ums.UmsAgent.onPause(getActivity());
 	}
 }

@@ -13,6 +13,7 @@ import com.app.model.response.GetConfigInfoResponse;
 public class ConfigManager {
     private static final String KEY_ACCOUNT  = "account";
     private static final String KEY_PASSWORD = "password";
+    private static final String KEY_SEX      = "sex";
 
     private static ConfigManager instance;
 
@@ -38,6 +39,23 @@ public class ConfigManager {
 
     public String getPassword() {
         return preferences().getString(KEY_PASSWORD, null);
+    }
+
+    /** The signed-in user's sex: 0 male, 1 female, -1 unknown. */
+    public int getSex() {
+        return preferences().getInt(KEY_SEX, -1);
+    }
+
+    public void setSex(int sex) {
+        preferences().edit().putInt(KEY_SEX, sex).commit();
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return preferences().getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).commit();
     }
 
     /** The voice URL of the reply config, the key the user's voice reply is kept under. */

@@ -16,6 +16,7 @@ import com.app.R;
 public class ActionBarFragment extends Fragment {
     private ImageView leftButton;
     private TextView  title;
+    private String    titleText;
 
     public interface OnActionBarClickListener {
         void onClick(View view);
@@ -26,11 +27,16 @@ public class ActionBarFragment extends Fragment {
         View view = inflater.inflate(R.layout.action_bar_fragment, container, false);
         leftButton = (ImageView) view.findViewById(R.id.action_bar_left);
         title = (TextView) view.findViewById(R.id.action_bar_title);
+        title.setText(titleText);
         return view;
     }
 
+    /** The title shows once the bar has its view, if it has none yet. */
     public void setTitle(String text) {
-        title.setText(text);
+        titleText = text;
+        if (title != null) {
+            title.setText(text);
+        }
     }
 
     public void setLeftButton(int resId, final OnActionBarClickListener listener) {
