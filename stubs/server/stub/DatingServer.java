@@ -135,7 +135,7 @@ public class DatingServer {
         }
         if (!path.startsWith("/user/") && !path.startsWith("/msg/") && !path.startsWith("/privilege/")
                 && !path.startsWith("/setting/") && !path.startsWith("/onlineDating/")
-                && !path.startsWith("/pay/") && !path.startsWith("/recommend/")) {
+                && !path.startsWith("/pay/") && !path.startsWith("/recommend/") && !path.startsWith("/lbs/")) {
             return null;
         }
         if (current == null) {
@@ -309,6 +309,23 @@ public class DatingServer {
                 out.add("regUserList", same);
                 return out;
             }
+            case "/lbs/getNearbyUsers": {
+                List<JsonObject> near = new ArrayList<JsonObject>();
+                for (JsonObject user : users.values()) {
+                    if (gender(user) != gender(me)) {
+                        JsonObject nearby = new JsonObject();
+                        nearby.addProperty("km", distance(me, user));
+                        nearby.addProperty("distance", String.format("%.1fkm", distance(me, user)));
+                        nearby.add("userBase", view(user));
+                        near.add(nearby);
+                    }
+                }
+                near.sort((a, b) -> Double.compare(a.get("km").getAsDouble(), b.get("km").getAsDouble()));
+                JsonArray list = new JsonArray();
+                near.forEach(list::add);
+                out.add("listNearbyUser", list);
+                return out;
+            }
             case "/user/getUserTags": {
                 Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
                 for (JsonObject user : users.values()) {
@@ -382,6 +399,11 @@ public class DatingServer {
             }
         }
         return labels;
+    }
+
+    private static double distance(JsonObject a, JsonObject b) {
+        JsonArray p = a.getAsJsonArray("pos"), q = b.getAsJsonArray("pos");
+        return Math.hypot(p.get(0).getAsDouble() - q.get(0).getAsDouble(), p.get(1).getAsDouble() - q.get(1).getAsDouble());
     }
 
     private static int gender(JsonObject user) {

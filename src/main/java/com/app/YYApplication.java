@@ -5,11 +5,19 @@ import android.preference.PreferenceManager;
 
 import com.android.volley.toolbox.Volley;
 import com.app.config.ServerConfig;
+import com.app.db.DBManager;
 import com.app.model.User;
+import com.app.model.UserBase;
+import com.app.model.db.DBTask;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.RegisterPkResponse;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.yy.util.image.YYImageLoader;
 import com.yy.util.text.StringUtil;
+
+import java.util.ArrayList;
 
 /**
  * The app: holds the signed-in user and what later screens reuse of the server's answers.
@@ -24,6 +32,9 @@ public class YYApplication extends Application {
     private RegisterPkResponse registerPkResponse;
     private GetConfigInfoResponse configInfo;
     private YYImageLoader      imageLoader;
+    private int                sayHelloUserIndex = -1;
+    private int[]              sayHelloQuestionOrder;
+    private int                sayHelloViewedCount;
 
     public static YYApplication getInstance() {
         return instance;
@@ -79,6 +90,44 @@ public class YYApplication extends Application {
             imageLoader = new YYImageLoader(Volley.newRequestQueue(this));
         }
         return imageLoader;
+    }
+
+    /**
+     * The say-hello popup's members, as last saved for the current user: the listMemberBase of
+     * the JSON in the DB; null when none is saved.
+     */
+    public ArrayList<UserBase> getSayHelloMemberList() {
+        DBTask task = DBManager.getInstance(this).getDBTask();
+        if (task == null || StringUtil.isEmpty(task.getSayHelloRecommendData())) {
+            return null;
+        }
+        JsonObject data = new Gson().fromJson(task.getSayHelloRecommendData(), JsonObject.class);
+        return new Gson().fromJson(data.get("listMemberBase"), new TypeToken<ArrayList<UserBase>>() {
+        }.getType());
+    }
+
+    public int getSayHelloUserIndex() {
+        return sayHelloUserIndex;
+    }
+
+    public void setSayHelloUserIndex(int index) {
+        sayHelloUserIndex = index;
+    }
+
+    public int[] getSayHelloQuestionOrder() {
+        return sayHelloQuestionOrder;
+    }
+
+    public void setSayHelloQuestionOrder(int[] order) {
+        sayHelloQuestionOrder = order;
+    }
+
+    public int getSayHelloViewedCount() {
+        return sayHelloViewedCount;
+    }
+
+    public void setSayHelloViewedCount(int count) {
+        sayHelloViewedCount = count;
     }
 
     public void saveRegisterPkResponse(RegisterPkResponse response) {

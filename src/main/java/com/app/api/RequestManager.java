@@ -14,6 +14,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.app.YYApplication;
 import com.app.model.request.BatchSayHelloRequest;
+import com.app.model.request.GetNearbyUsersRequest;
 import com.app.model.request.GetUserWxQqRequest;
 import com.app.model.request.GoNoPasswordPayRequest;
 import com.app.model.request.IsVipUserRequest;
@@ -65,6 +66,7 @@ public class RequestManager {
         PATHS.put(RiskAcceptInviteRequest.class, "/privilege/acceptInvite");
         PATHS.put(SendTrueWordRequest.class, "/privilege/sendTrueWord");
         PATHS.put(SetReplyRequest.class, "/setting/setReply");
+        PATHS.put(GetNearbyUsersRequest.class, "/lbs/getNearbyUsers");
     }
 
     private final Gson gson = new Gson();

@@ -31,7 +31,7 @@ import com.app.model.request.GoNoPasswordPayRequest;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.GoNoPasswordPayResponse;
 import com.app.model.response.IsMonthlyMemberResponse;
-import com.app.request.RequestManager;
+import com.app.api.RequestManager;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.activity.MapUsersActivity;
 import com.app.ui.activity.PowerRecommendGuideActivity;
@@ -113,7 +113,7 @@ public class PowerRecommendHelper {
             rootView.addView(rootFrameLayout);
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-            layoutParams2.bottomMargin = ToastUtil.dp2px(190.0F);
+            layoutParams2.bottomMargin = AppUtils.dpToPx(190.0F);
             PowerRecommendView powerRecommendView = new PowerRecommendView(activity);
             // Fixed id so showRecommend and hideRecommend can find the view through findViewById
             // without keeping a reference.
@@ -194,7 +194,7 @@ public class PowerRecommendHelper {
     }
 
     private static String getUserKey() {
-        User user = YYApplication.getInstance().getUser();
+        User user = YYApplication.getInstance().getCurrentUser();
         if (user == null || TextUtils.isEmpty(user.getId())) {
             return null;
         }
@@ -234,7 +234,7 @@ public class PowerRecommendHelper {
         if (!activity.isFinishing()) {
             activity.showLoadingDialog("加载中...");
         }
-        RequestManager.getInstance().send(new GoNoPasswordPayRequest(serviceId), GoNoPasswordPayResponse.class, new HttpCallback.SimpleCallback() {
+        RequestManager.getInstance().request(new GoNoPasswordPayRequest(serviceId), GoNoPasswordPayResponse.class, new HttpCallback.SimpleCallback() {
             @Override
             public void onSuccess(String tag, Object message) {
                 super.onSuccess(tag, message);
@@ -290,7 +290,7 @@ public class PowerRecommendHelper {
                     if (response.getIsUseRecommend() == 1) {
                         openRecommendEntry(activity, 3);
                     } else if (PowerRecommendConfirmDialog.class.getSimpleName().equals(activeView)) {
-                        AppUtils.showToast("未检测到推荐次数，请稍后再试");
+                        ToastUtil.showToast("未检测到推荐次数，请稍后再试");
                     } else {
                         showRecommendDialog(activity, response);
                     }
@@ -303,7 +303,7 @@ public class PowerRecommendHelper {
                 if (!activity.isFinishing()) {
                     activity.dismissLoadingDialog();
                 }
-                AppUtils.showToast("加载失败...");
+                ToastUtil.showToast("加载失败...");
             }
         });
     }
@@ -373,13 +373,13 @@ public class PowerRecommendHelper {
 
             view.findViewById(R.id.root_view).setBackgroundDrawable(
                     DrawableUtils.createRoundedDrawable(Color.WHITE,
-                            Color.WHITE, AppUtils.dp2px(7.5f)));
+                            Color.WHITE, AppUtils.dpToPx(7.5f)));
 
             final Button btnOK = (Button) view.findViewById(R.id.btn_ok);
             btnOK.setBackgroundDrawable(
                     DrawableUtils.createRoundedDrawable(
                             Color.parseColor("#F35E3D"),
-                            Color.parseColor("#F35E3D"), AppUtils.dp2px(5.0F)));
+                            Color.parseColor("#F35E3D"), AppUtils.dpToPx(5.0F)));
             // With no pay URL, the OK button text changes to the fixed-price wording for a direct
             // purchase.
             if (recommendServiceResponse != null && TextUtils.isEmpty(recommendServiceResponse.getPayUrl())) {

@@ -14,6 +14,10 @@ public class ToastUtil {
         }
     }
 
+    public static boolean isNotEmpty(String text) {
+        return !TextUtils.isEmpty(text);
+    }
+
     /** True for an http or https address. */
     public static boolean isValidUrl(String url) {
         return URLUtil.isNetworkUrl(url);

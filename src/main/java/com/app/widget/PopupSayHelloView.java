@@ -30,7 +30,7 @@ import com.app.model.db.DBTask;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.util.ToastUtil;
 import com.google.gson.Gson;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.yy.task.BackgroundTask;
 import com.yy.util.AppUtils;
 import com.yy.util.DebugLog;
@@ -235,7 +235,7 @@ public class PopupSayHelloView extends RelativeLayout implements View.OnClickLis
 
 				yimoqiangmi.setTextColor(0xFFFFFFFF);//设置为白色
 				LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) yimoqiangmi.getLayoutParams();
-				lParams.leftMargin = AppUtils.dp2px(15f);
+				lParams.leftMargin = AppUtils.dpToPx(15f);
 				yimoqiangmi.setLayoutParams(lParams);
 				yimoqiangmi.setBackgroundResource(R.drawable.bottom_pop_button3);
 
@@ -328,7 +328,7 @@ public class PopupSayHelloView extends RelativeLayout implements View.OnClickLis
 			if( userImageUrl != null ){
 				String url = userImageUrl.getThumbnailUrl();
 				if(!StringUtil.isEmpty(url)){
-					YYApplication.getInstance().getImageLoader().a(url, new ImageLoader.ImageListener(){
+					YYApplication.getInstance().getImageLoader().loadImage(url, new ImageLoader.ImageListener(){
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
@@ -349,7 +349,7 @@ public class PopupSayHelloView extends RelativeLayout implements View.OnClickLis
 								animateIn();
 							}
 						}
-					}, width, height, true);
+					}, width, height, true, 0);
 				}
 			}
 		}
@@ -359,7 +359,7 @@ public class PopupSayHelloView extends RelativeLayout implements View.OnClickLis
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				if (getVisibility() != View.VISIBLE) {
-					a_2.a(YYApplication.getInstance(), "showSayHelloDialgo");
+					UmsAgent.onEvent(YYApplication.getInstance(), "showSayHelloDialgo");
 					Animation anim = AnimationUtils.loadAnimation(context,
 							R.anim.in_from_up);
 					PopupSayHelloView.this.startAnimation(anim);

@@ -1,6 +1,7 @@
 package com.app.model.response;
 
 import com.app.model.MemberCenterCfg;
+import com.app.model.OnlineGirlCfg;
 import com.app.model.OtherCfg;
 import com.app.model.ReplyCfg;
 
@@ -11,6 +12,7 @@ public class GetConfigInfoResponse {
     private ReplyCfg        replyCfg;                  // 自动回复
     private OtherCfg        otherCfg;
     private MemberCenterCfg memberCenterCfg;           // 会员中心
+    private OnlineGirlCfg   onlineGirlCfg;
 
     public ReplyCfg getReplyCfg() {
         return replyCfg;
@@ -22,5 +24,9 @@ public class GetConfigInfoResponse {
 
     public MemberCenterCfg getMemberCenterCfg() {
         return memberCenterCfg;
+    }
+
+    public OnlineGirlCfg getOnlineGirlCfg() {
+        return onlineGirlCfg;
     }
 }

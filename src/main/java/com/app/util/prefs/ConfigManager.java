@@ -14,6 +14,9 @@ public class ConfigManager {
     private static final String KEY_ACCOUNT  = "account";
     private static final String KEY_PASSWORD = "password";
     private static final String KEY_SEX      = "sex";
+    private static final String KEY_LBS_FLAG = "lbsFlag";
+    private static final String KEY_MAP_USERS_OPENED = "mapUsersOpened";
+    private static final String KEY_CUSTOM_CALL = "customCall";
 
     private static ConfigManager instance;
 
@@ -56,6 +59,32 @@ public class ConfigManager {
 
     public void putBoolean(String key, boolean value) {
         preferences().edit().putBoolean(key, value).commit();
+    }
+
+    public int getInt(String key, int defValue) {
+        return preferences().getInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        preferences().edit().putInt(key, value).commit();
+    }
+
+    /** The map's lbs flag kept on this device, for when the config has none. */
+    public String getLbsFlag() {
+        return preferences().getString(KEY_LBS_FLAG, null);
+    }
+
+    public void setMapUsersOpened(boolean opened) {
+        preferences().edit().putBoolean(KEY_MAP_USERS_OPENED, opened).commit();
+    }
+
+    /** The user's own greeting. */
+    public String getCustomCall() {
+        return preferences().getString(KEY_CUSTOM_CALL, null);
+    }
+
+    public void setCustomCall(String text) {
+        preferences().edit().putString(KEY_CUSTOM_CALL, text).commit();
     }
 
     /** The voice URL of the reply config, the key the user's voice reply is kept under. */

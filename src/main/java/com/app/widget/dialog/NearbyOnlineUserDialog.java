@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.YYApplication;
-import com.app.net.RequestManager;
+import com.app.api.RequestManager;
 import com.app.model.NearbyUser;
 import com.app.model.OtherCfg;
 import com.app.model.UserBase;
@@ -55,7 +55,7 @@ public class NearbyOnlineUserDialog implements View.OnClickListener {
         noLikeButton.setOnClickListener(this);
         likeButton.setOnClickListener(this);
 
-        GetConfigInfoResponse response = YYApplication.getInstance().getConfigInfoResponse();
+        GetConfigInfoResponse response = YYApplication.getInstance().getConfigInfo();
         if (response != null) {
             OtherCfg otherCfg = response.getOtherCfg();
             if (otherCfg != null) {
@@ -81,7 +81,7 @@ public class NearbyOnlineUserDialog implements View.OnClickListener {
         // Every tap closes the popup before its action runs.
         dismiss();
         if (R.id.iv_head_map == v.getId()) {
-            com.wbtech.ums.a_2.a(activity, "map_head");
+            com.wbtech.ums.UmsAgent.onEvent(activity, "map_head");
             UserBase user_base = user.getUserBase();
             Intent intent = new Intent(activity, MemberSpaceActivity.class);
             intent.putExtra("userBase", user_base);
@@ -90,15 +90,14 @@ public class NearbyOnlineUserDialog implements View.OnClickListener {
             dismiss();
         }
         if (R.id.iv_no_like_map == v.getId()) {
-            // The event names are swapped against the buttons here, as in NearbyUserDialog.
-            com.wbtech.ums.a_2.a(activity, "map_like");
+            com.wbtech.ums.UmsAgent.onEvent(activity, "map_no_like");
 
         } else if (R.id.iv_like_map == v.getId()) {
-            com.wbtech.ums.a_2.a(activity, "map_no_like");
+            com.wbtech.ums.UmsAgent.onEvent(activity, "map_like");
             // A user without an id shows a toast and sends no request.
             String userId = user.getUserBase().getId();
             if (StringUtil.isEmpty(userId)) {
-                ToastUtil.show("打招呼失败");
+                ToastUtil.showToast("打招呼失败");
                 dismiss();
             } else {
                 sayHello(userId);
@@ -130,9 +129,9 @@ public class NearbyOnlineUserDialog implements View.OnClickListener {
                         // Both outcomes show the server message, so an empty message on success
                         // shows an empty toast.
                         if (rs.getIsSucceed() == 1) {
-                            ToastUtil.show(rs.getMsg());
+                            ToastUtil.showToast(rs.getMsg());
                         } else {
-                            ToastUtil.show(rs.getMsg());
+                            ToastUtil.showToast(rs.getMsg());
                         }
 
                     }
@@ -152,7 +151,7 @@ public class NearbyOnlineUserDialog implements View.OnClickListener {
                 if ("/msg/sayHello".equals(url)) {
                     LoadingUtil.getInstance().dismiss();
                     if (!StringUtil.isEmpty(strMsg)) {
-                        ToastUtil.show(strMsg);
+                        ToastUtil.showToast(strMsg);
                     }
                 }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.YYApplication;
-import com.app.net.RequestManager;
+import com.app.api.RequestManager;
 import com.app.model.NearbyUser;
 import com.app.model.UserBase;
 import com.app.model.request.SayHelloRequest;
@@ -56,7 +56,7 @@ public class NearbyUserDialog implements View.OnClickListener {
         // dismissed.
         dismiss();
         if (R.id.iv_head_map == v.getId()) {
-            com.wbtech.ums.a_2.a(activity, "map_head");
+            com.wbtech.ums.UmsAgent.onEvent(activity, "map_head");
             // This needs showUser to have run first, because user is null until then.
             UserBase user_base = user.getUserBase();
             Intent intent = new Intent(activity, MemberSpaceActivity.class);
@@ -65,15 +65,13 @@ public class NearbyUserDialog implements View.OnClickListener {
             dismiss();
         }
         if (R.id.iv_no_like_map == v.getId()) {
-            // The event names look swapped against the buttons; the like button logs
-            // "map_no_like".
-            com.wbtech.ums.a_2.a(activity, "map_like");
+            com.wbtech.ums.UmsAgent.onEvent(activity, "map_no_like");
             
         }else if (R.id.iv_like_map == v.getId()) {
-            com.wbtech.ums.a_2.a(activity, "map_no_like");
+            com.wbtech.ums.UmsAgent.onEvent(activity, "map_like");
             String userId = user.getUserBase().getId() ;
             if (StringUtil.isEmpty(userId)) {
-            	ToastUtil.show("打招呼失败");
+            	ToastUtil.showToast("打招呼失败");
                 dismiss();
 			}else{
 				sayHello(userId) ;
@@ -108,9 +106,9 @@ public class NearbyUserDialog implements View.OnClickListener {
 						if (msg.getIsSucceed() == 1) {
 							// On success a fixed local string is shown; on failure the server
 							// message is shown.
-							ToastUtil.show(activity.getResources().getString(R.string.str_sayed_hello_message));
+							ToastUtil.showToast(activity.getResources().getString(R.string.str_sayed_hello_message));
 						}else{
-							ToastUtil.show(msg.getMsg());
+							ToastUtil.showToast(msg.getMsg());
 						}
 						
 					}
@@ -128,7 +126,7 @@ public class NearbyUserDialog implements View.OnClickListener {
 				if ("/msg/sayHello".equals(url)) {
 					LoadingUtil.getInstance().dismiss();
 					if(!StringUtil.isEmpty(strMsg)) {
-						ToastUtil.show(strMsg);
+						ToastUtil.showToast(strMsg);
 					}
 				}
 

@@ -149,7 +149,7 @@ public class SayHelloView extends LinearLayout implements
 				// A failed request resets the flag, so the button becomes clickable again.
 				user.setSayHello(false);
 				activity.dismissLoadingDialog();
-				AppUtils.showToast(strMsg);
+				ToastUtil.showToast(strMsg);
 			}
 		}
 	};
