@@ -126,6 +126,9 @@ public class DatingServer {
             }
         } catch (Refused e) {
             fail(exchange, e.status, e.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            fail(exchange, 500, "服务器错误");
         }
     }
 
@@ -284,8 +287,12 @@ public class DatingServer {
             case "/user/getUserWxQq":
                 out.addProperty("isPayedStar", isPaid ? 1 : 0);
                 if (isPaid) {
-                    out.addProperty("weChat", "wx" + string(body, "id"));
-                    out.addProperty("qq", "qq" + string(body, "id"));
+                    JsonObject owner = users.get(string(body, "id"));
+                    if (owner == null) {
+                        throw new Refused(404, "用户不存在");
+                    }
+                    out.addProperty("weChat", string(owner, "weChat"));
+                    out.addProperty("qq", string(owner, "qq"));
                 } else {
                     out.addProperty("payUrl", url() + "/pay/contact");
                 }
@@ -366,6 +373,15 @@ public class DatingServer {
                 }
                 out.add("listUser", others);
                 out.addProperty("isShowVideoDating", 1);
+                JsonArray searchLabels = new JsonArray();
+                for (JsonObject user : users.values()) {
+                    for (String label : labels(user)) {
+                        if (!searchLabels.contains(new com.google.gson.JsonPrimitive(label))) {
+                            searchLabels.add(label);
+                        }
+                    }
+                }
+                out.add("searchLabelList", searchLabels);
                 return out;
             }
         }
@@ -375,6 +391,8 @@ public class DatingServer {
     /** A user as the app reads it: its picture's URLs, and whether the signed-in user greeted it. */
     private JsonObject view(JsonObject user) {
         JsonObject out = user.deepCopy();
+        out.remove("weChat");
+        out.remove("qq");
         String id = user.get("id").getAsString();
         JsonObject image = new JsonObject();
         image.addProperty("thumbnailUrl", url() + "/img/" + id + ".png");

@@ -51,6 +51,11 @@ public class YYApplication extends Application {
         return StringUtil.isEmpty(url) ? ServerConfig.baseUrl : url;
     }
 
+    /** Where relative image paths are found: the server. */
+    public String getImageBaseUrl() {
+        return getServerUrl() + "/";
+    }
+
     public User getCurrentUser() {
         return currentUser;
     }

@@ -18,6 +18,10 @@ public class UmsAgent {
         Log.i("UmsAgent", "event " + event);
     }
 
+    public static synchronized void onEvent(Context context, String event, List<String> extra) {
+        onEvent(context, event + " " + extra);
+    }
+
     public static void onResume(Context context) {
         onEvent(context, "onResume " + context.getClass().getSimpleName());
     }

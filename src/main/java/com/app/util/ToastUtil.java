@@ -6,6 +6,10 @@ import android.widget.Toast;
 
 import com.app.YYApplication;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public class ToastUtil {
 
     public static void showToast(String text) {
@@ -16,6 +20,13 @@ public class ToastUtil {
 
     public static boolean isNotEmpty(String text) {
         return !TextUtils.isEmpty(text);
+    }
+
+    /** count items of the list, picked at random, each once. */
+    public static List<String> randomPick(List<String> list, int count) {
+        List<String> shuffled = new ArrayList<String>(list);
+        Collections.shuffle(shuffled);
+        return new ArrayList<String>(shuffled.subList(0, Math.min(count, shuffled.size())));
     }
 
     /** True for an http or https address. */

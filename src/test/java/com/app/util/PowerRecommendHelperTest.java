@@ -43,12 +43,6 @@ public class PowerRecommendHelperTest {
         server.stop();
     }
 
-    /** Lets the stand-in answer and the answer arrive. */
-    private static void settle() throws Exception {
-        Thread.sleep(300);
-        StandIn.waitFor(() -> true);
-    }
-
     private Intent started() throws Exception {
         StandIn.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity();
@@ -58,7 +52,7 @@ public class PowerRecommendHelperTest {
     public void iconShowsForMonthlyMembersAndOpensTheGuideOnce() throws Exception {
         View icon = home.findViewById(872365);
         PowerRecommendHelper.checkMonthlyMember(home);
-        settle();
+        StandIn.settle();
         assertEquals(View.GONE, icon.getVisibility());
 
         server.markPaid("1001");
@@ -68,7 +62,7 @@ public class PowerRecommendHelperTest {
         assertEquals(PowerRecommendGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(2, guide.getIntExtra("from", 0));
         PowerRecommendHelper.checkMonthlyMember(home);
-        settle();
+        StandIn.settle();
         assertNull(shadowOf(home).getNextStartedActivity());
 
         ((ViewGroup) icon).getChildAt(0).performClick();

@@ -14,6 +14,7 @@ import com.app.model.response.LoginResponse;
 import com.app.ui.fragment.VideoDatingFragment;
 import com.app.ui.YYBaseActivity;
 import com.app.util.ToastUtil;
+import com.app.util.UserInfoManager;
 import com.app.util.prefs.ConfigManager;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.http.HttpCallback;
@@ -60,6 +61,7 @@ public class HomeActivity extends YYBaseActivity implements HttpCallback {
         if (object instanceof LoginResponse) {
             YYApplication.getInstance().setCurrentUser(((LoginResponse) object).getUser());
             ConfigManager.getInstance().setSex(((LoginResponse) object).getUser().getGender());
+            UserInfoManager.setConfig(new UserInfoManager.Config(((LoginResponse) object).getSearchLabelList()));
             RequestManager.getInstance().getConfigInfo(GetConfigInfoResponse.class, this);
         } else if (object instanceof GetConfigInfoResponse) {
             YYApplication.getInstance().setConfigInfo((GetConfigInfoResponse) object);

@@ -9,6 +9,8 @@ import com.app.R;
 import com.app.YYApplication;
 import com.app.model.UserBase;
 import com.app.ui.YYBaseActivity;
+import com.app.widget.viewflow.MemberSpaceContactLayout;
+import com.app.widget.viewflow.WxQqLayout;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.image.ImageUtils;
 
@@ -36,6 +38,7 @@ public class MemberSpaceActivity extends YYBaseActivity {
         actionBar.setTitle(user.getNickName() + "的空间");
         ((TextView) findViewById(R.id.member_space_name)).setText(user.getNickName());
         ((TextView) findViewById(R.id.member_space_age)).setText(user.getAge() + "岁");
+        ((MemberSpaceContactLayout) findViewById(R.id.member_space_contact)).openContact(this, new WxQqLayout.WxQqParams(1, user.getId()));
         if (user.getImage() != null) {
             YYApplication.getInstance().getImageLoader().loadImage(user.getImage().getImageUrl(),
                     ImageUtils.getImageListener((ImageView) findViewById(R.id.member_space_avatar)), 0, 0, false, 0);

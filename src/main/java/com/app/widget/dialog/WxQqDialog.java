@@ -93,10 +93,10 @@ public class WxQqDialog extends DialogFragment {
 			e.printStackTrace();
 			// The fallback path adds the fragment directly, so it bypasses the state check that
 			// made the first attempt throw.
-			FragmentTransaction ft = manager.a();
+			FragmentTransaction ft = manager.beginTransaction();
 		      ft.add(this, tag);
 		      try {
-		         ft.b();
+		         ft.commitAllowingStateLoss();
 		      } catch (Exception ex) {
 		    	  ex.printStackTrace();
 		      	}

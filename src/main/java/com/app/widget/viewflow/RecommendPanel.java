@@ -227,7 +227,7 @@ public class RecommendPanel extends Observable implements Observer {
                 if (user.getImage() != null && !StringUtil.isEmpty(user.getImage().getImageUrl())) {
                     // Width and height are read at bind time and are 0 if the avatar has not been
                     // laid out yet.
-                    YYApplication.getInstance().getImageLoader().get(user.getImage().getImageUrl(), ImageUtils.getImageListener(avatar, null, null, false, new Response.Listener() {
+                    YYApplication.getInstance().getImageLoader().loadImage(user.getImage().getImageUrl(), ImageUtils.getImageListener(avatar, null, null, false, new Response.Listener() {
                                 @Override
                                 public void onResponse(Object response) {
                                     applyBitmap((Bitmap) response);

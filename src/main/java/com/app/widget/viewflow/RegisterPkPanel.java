@@ -156,7 +156,7 @@ public class RegisterPkPanel extends Observable {
                     url = YYApplication.getInstance().getImageBaseUrl() + url;
                 }
 
-                YYApplication.getInstance().getImageLoader().get(url, ImageUtils.getImageListener(imageView), imageView.getWidth(), imageView.getHeight(), false, 0);
+                YYApplication.getInstance().getImageLoader().loadImage(url, ImageUtils.getImageListener(imageView), imageView.getWidth(), imageView.getHeight(), false, 0);
             }
 
             if (!StringUtil.isEmpty(label.getLabelTitle())) {

@@ -84,8 +84,8 @@ public class SearchMatcherLayout extends LinearLayout {
 		matcherLayout = new MatcherLayout(getContext());
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		p.leftMargin = AppUtils.dip2px(10F);
-		p.rightMargin = AppUtils.dip2px(10F);
+		p.leftMargin = AppUtils.dpToPx(10F);
+		p.rightMargin = AppUtils.dpToPx(10F);
 		matcherLayout.setLayoutParams(p);
 		addView(matcherLayout);
 
@@ -97,10 +97,10 @@ public class SearchMatcherLayout extends LinearLayout {
 				LayoutParams.WRAP_CONTENT);
 		// The negative margins here and in createChangeButton pull the shuffle button up beside
 		// the second title and the tag layout up under it.
-		p.topMargin = -AppUtils.dip2px(2F);
-		p.leftMargin = AppUtils.dip2px(9F);
-		p.rightMargin = AppUtils.dip2px(9F);
-		p.bottomMargin = AppUtils.dip2px(10F);
+		p.topMargin = -AppUtils.dpToPx(2F);
+		p.leftMargin = AppUtils.dpToPx(9F);
+		p.rightMargin = AppUtils.dpToPx(9F);
+		p.bottomMargin = AppUtils.dpToPx(10F);
 		tagLayout = new TagFlowLayout(getContext());
 		tagLayout.setLayoutParams(p);
 		tagLayout.setAdapter(new LabelTagAdapter(shownLabels));
@@ -191,8 +191,8 @@ public class SearchMatcherLayout extends LinearLayout {
 	 */
 	private TextView createTitle(String title, String desc) {
 		TextView view = new TextView(getContext());
-		view.setPadding(AppUtils.dip2px(10F), AppUtils.dip2px(15F),
-				AppUtils.dip2px(10F), AppUtils.dip2px(10F));
+		view.setPadding(AppUtils.dpToPx(10F), AppUtils.dpToPx(15F),
+				AppUtils.dpToPx(10F), AppUtils.dpToPx(10F));
 		view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		view.setTextColor(Color.parseColor("#F25E3D"));
 		view.setGravity(Gravity.CENTER_VERTICAL);
@@ -219,11 +219,11 @@ public class SearchMatcherLayout extends LinearLayout {
 		button.setTextColor(getResources()
 				.getColor(R.color.default_btn_text_color));
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, AppUtils.dip2px(40F));
-		p.topMargin = AppUtils.dip2px(4F);
-		p.bottomMargin = AppUtils.dip2px(15F);
-		p.leftMargin = AppUtils.dip2px(10F);
-		p.rightMargin = AppUtils.dip2px(10F);
+				LayoutParams.MATCH_PARENT, AppUtils.dpToPx(40F));
+		p.topMargin = AppUtils.dpToPx(4F);
+		p.bottomMargin = AppUtils.dpToPx(15F);
+		p.leftMargin = AppUtils.dpToPx(10F);
+		p.rightMargin = AppUtils.dpToPx(10F);
 		button.setLayoutParams(p);
 		return button;
 	}
@@ -231,12 +231,12 @@ public class SearchMatcherLayout extends LinearLayout {
 	private View createChangeButton() {
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		p.topMargin = -AppUtils.dip2px(25F);
+		p.topMargin = -AppUtils.dpToPx(25F);
 		p.gravity = Gravity.RIGHT;
 		TextView view = new TextView(getContext());
 		view.setGravity(Gravity.RIGHT);
-		view.setPadding(AppUtils.dip2px(10F), 0, AppUtils.dip2px(10F),
-				AppUtils.dip2px(9F));
+		view.setPadding(AppUtils.dpToPx(10F), 0, AppUtils.dpToPx(10F),
+				AppUtils.dpToPx(9F));
 		view.setText("换一组");
 		view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		view.setTextColor(Color.parseColor("#999999"));
@@ -257,8 +257,8 @@ public class SearchMatcherLayout extends LinearLayout {
 			button.setGravity(Gravity.CENTER);
 			button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 			button.setTextColor(Color.parseColor("#999999"));
-			button.setPadding(AppUtils.dip2px(12F), AppUtils.dip2px(4F),
-					AppUtils.dip2px(12F), AppUtils.dip2px(4F));
+			button.setPadding(AppUtils.dpToPx(12F), AppUtils.dpToPx(4F),
+					AppUtils.dpToPx(12F), AppUtils.dpToPx(4F));
 			button.setBackgroundResource(R.drawable.search_label_selectctor);
 			button.setTextColor(getContext().getResources().getColorStateList(
 					R.color.search_label_color_selectctor));
@@ -319,7 +319,7 @@ public class SearchMatcherLayout extends LinearLayout {
 					if (null != response.getUser()) {
 						User user = response.getUser();
 						YYApplication.getInstance().setCurrentUser(user);
-						AppEventBus.getInstance().post(new ChangeMatcherEvent(
+						AppEventBus.getDefault().post(new ChangeMatcherEvent(
 								true,selectedLabels));
 					}
 				}

@@ -152,8 +152,8 @@ public class WxQqLayout extends HorizontalScrollView {
          */
         private ImageView createIconView() {
             ImageView iv = new ImageView(getContext());
-            LinearLayout.LayoutParams params = new LayoutParams(AppUtils.dip2px(35f), AppUtils.dip2px(35f));
-            params.rightMargin = AppUtils.dip2px(5f);
+            LinearLayout.LayoutParams params = new LayoutParams(AppUtils.dpToPx(35f), AppUtils.dpToPx(35f));
+            params.rightMargin = AppUtils.dpToPx(5f);
             iv.setLayoutParams(params);
             return iv;
         }
@@ -291,7 +291,7 @@ public class WxQqLayout extends HorizontalScrollView {
                             }
                             // A generic toast is shown here; the server's failure message is not
                             // displayed.
-                            AppUtils.showToast("获取失败");
+                            ToastUtil.showToast("获取失败");
                         }
                     });
                 }
@@ -311,15 +311,15 @@ public class WxQqLayout extends HorizontalScrollView {
         ev.add(myId);
         if (params.type == 1) { //个人资料
             if (resId == R.drawable.qq) {
-                com.wbtech.ums.a_2.a(YYApplication.getInstance(), "space_qq_click", ev);
+                com.wbtech.ums.UmsAgent.onEvent(YYApplication.getInstance(), "space_qq_click", ev);
             } else if (resId == R.drawable.weixin) {
-                com.wbtech.ums.a_2.a(YYApplication.getInstance(), "space_wechat_click", ev);
+                com.wbtech.ums.UmsAgent.onEvent(YYApplication.getInstance(), "space_wechat_click", ev);
             }
         } else if (params.type == 2) { //聊天窗口
             if (resId == R.drawable.qq) {
-                com.wbtech.ums.a_2.a(YYApplication.getInstance(), "chat_qq_click", ev);
+                com.wbtech.ums.UmsAgent.onEvent(YYApplication.getInstance(), "chat_qq_click", ev);
             } else if (resId == R.drawable.weixin) {
-                com.wbtech.ums.a_2.a(YYApplication.getInstance(), "chat_wechat_click", ev);
+                com.wbtech.ums.UmsAgent.onEvent(YYApplication.getInstance(), "chat_wechat_click", ev);
             }
         }
     }
@@ -329,7 +329,7 @@ public class WxQqLayout extends HorizontalScrollView {
         String myId = me != null ? me.getId() : "";
         List<String> ev = new ArrayList<>();
         ev.add(myId);
-        com.wbtech.ums.a_2.a(YYApplication.getInstance(), "qq_wechat_pay_click", ev);
+        com.wbtech.ums.UmsAgent.onEvent(YYApplication.getInstance(), "qq_wechat_pay_click", ev);
     }
 
     /**

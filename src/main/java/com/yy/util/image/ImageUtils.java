@@ -3,6 +3,7 @@ package com.yy.util.image;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
@@ -19,15 +20,28 @@ public class ImageUtils {
      * Shows defaultBitmap until the picture comes, and failedBitmap if it can't be loaded; a null
      * one leaves the view as it is.
      */
+    public static ImageLoader.ImageListener getImageListener(ImageView view, Bitmap defaultBitmap, Bitmap failedBitmap) {
+        return getImageListener(view, defaultBitmap, failedBitmap, true, null);
+    }
+
+    /**
+     * As above; without setToView the loaded picture goes to onLoaded instead of the view.
+     */
     public static ImageLoader.ImageListener getImageListener(final ImageView view, final Bitmap defaultBitmap,
-                                                             final Bitmap failedBitmap) {
+                                                             final Bitmap failedBitmap, final boolean setToView,
+                                                             final Response.Listener<Bitmap> onLoaded) {
         return new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                if (response.getBitmap() != null) {
-                    view.setImageBitmap(response.getBitmap());
-                } else if (defaultBitmap != null) {
-                    view.setImageBitmap(defaultBitmap);
+                Bitmap bitmap = response.getBitmap();
+                if (bitmap == null) {
+                    if (defaultBitmap != null) {
+                        view.setImageBitmap(defaultBitmap);
+                    }
+                } else if (setToView) {
+                    view.setImageBitmap(bitmap);
+                } else if (onLoaded != null) {
+                    onLoaded.onResponse(bitmap);
                 }
             }
 
