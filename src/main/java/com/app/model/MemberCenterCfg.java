@@ -8,6 +8,7 @@ public class MemberCenterCfg {
     private int    showYiDun;
     private String yidunTitle;
     private String yidunTime;
+    private String yidunUrl;                   // 诚信值查询页
 
     public int getShowYiDun() {
         return showYiDun;
@@ -19,5 +20,9 @@ public class MemberCenterCfg {
 
     public String getYidunTime() {
         return yidunTime;
+    }
+
+    public String getYidunUrl() {
+        return yidunUrl;
     }
 }

@@ -5,6 +5,7 @@ import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import com.app.YYApplication;
+import com.app.model.User;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,6 +17,12 @@ public class ToastUtil {
         if (!TextUtils.isEmpty(text)) {
             Toast.makeText(YYApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** True when the signed-in user is a man. */
+    public static boolean isMale() {
+        User user = YYApplication.getInstance().getCurrentUser();
+        return user != null && user.getGender() == 0;
     }
 
     public static boolean isNotEmpty(String text) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Advert;
-import com.app.request.RequestManager;
+import com.app.api.RequestManager;
 import com.yy.util.AppUtils;
 import com.yy.util.image.ImageUtils;
 
@@ -172,7 +172,7 @@ public class MemberAdLayout extends LinearLayout{
             String imageUrl = advert.getImgUrl();
             if(!TextUtils.isEmpty(imageUrl)) {
                 // The size hint is whatever the image view has measured at bind time.
-                YYApplication.getInstance().getImageLoader().loadImage(imageUrl, ImageUtils.createListener(imageView),
+                YYApplication.getInstance().getImageLoader().loadImage(imageUrl, ImageUtils.getImageListener(imageView),
                         imageView.getMeasuredWidth(),
                         imageView.getMeasuredHeight(), false, 1.0f);
             }

@@ -67,8 +67,8 @@ public class MiGuReadLayout extends LinearLayout{
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
         titleView.setTextColor(Color.parseColor("#FF7F00"));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(ALIGN_PARENT_LEFT);
-        layoutParams.addRule(CENTER_VERTICAL);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.leftMargin = AppUtils.dpToPx(15.0f);
         titleView.setLayoutParams(layoutParams);
         container.addView(titleView);
@@ -76,8 +76,8 @@ public class MiGuReadLayout extends LinearLayout{
         ImageView imageView = new ImageView(getContext());
         imageView.setImageResource(R.drawable.arrow_next);
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(ALIGN_PARENT_RIGHT);
-        layoutParams.addRule(CENTER_VERTICAL);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.rightMargin = AppUtils.dpToPx(12.0f);
         imageView.setLayoutParams(layoutParams);
         container.addView(imageView);

@@ -49,7 +49,7 @@ public class RecallTopicView extends RelativeLayout {
 
 	private void initViews() {
 		setLayoutParams(new android.view.ViewGroup.LayoutParams(
-				LayoutParams.MATCH_PARENT, AppUtils.dip2px(72.0F)));
+				LayoutParams.MATCH_PARENT, AppUtils.dpToPx(72.0F)));
 		initIcon();
 		initName();
 		initDesc();
@@ -66,8 +66,8 @@ public class RecallTopicView extends RelativeLayout {
 		int size = (int) getResources().getDimension(
 				R.dimen.personal_msg_item_image_h);
 		LayoutParams layoutParams = new LayoutParams(size, size);
-		layoutParams.leftMargin = AppUtils.dip2px(12.0F);
-		layoutParams.topMargin = AppUtils.dip2px(12.0F);
+		layoutParams.leftMargin = AppUtils.dpToPx(12.0F);
+		layoutParams.topMargin = AppUtils.dpToPx(12.0F);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		icon.setLayoutParams(layoutParams);
 		addView(icon);
@@ -86,9 +86,9 @@ public class RecallTopicView extends RelativeLayout {
 		// Refers to the time view, which is added later in initTime; RelativeLayout resolves rules
 		// at layout time, so the order of addView does not matter.
 		layoutParams.addRule(RelativeLayout.LEFT_OF, 6787);
-		layoutParams.leftMargin = AppUtils.dip2px(12.0F);
-		layoutParams.rightMargin = AppUtils.dip2px(12.0F);
-		layoutParams.topMargin = AppUtils.dip2px(17.0F);
+		layoutParams.leftMargin = AppUtils.dpToPx(12.0F);
+		layoutParams.rightMargin = AppUtils.dpToPx(12.0F);
+		layoutParams.topMargin = AppUtils.dpToPx(17.0F);
 		nameText.setLayoutParams(layoutParams);
 		addView(nameText);
 	}
@@ -97,7 +97,7 @@ public class RecallTopicView extends RelativeLayout {
 		descText = new TextView(getContext());
 		// Top padding rather than a margin spaces the description 6dp below the name it is placed
 		// BELOW.
-		descText.setPadding(0, AppUtils.dip2px(6.0F), 0, 0);
+		descText.setPadding(0, AppUtils.dpToPx(6.0F), 0, 0);
 		descText.setTextColor(Color.parseColor("#999999"));
 		descText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
 		descText.setSingleLine(true);
@@ -107,8 +107,8 @@ public class RecallTopicView extends RelativeLayout {
 		layoutParams.addRule(RelativeLayout.BELOW, 6798);
 		layoutParams.addRule(RelativeLayout.RIGHT_OF, 7633);
 		layoutParams.addRule(RelativeLayout.LEFT_OF, 6787);
-		layoutParams.leftMargin = AppUtils.dip2px(12.0F);
-		layoutParams.rightMargin = AppUtils.dip2px(12.0F);
+		layoutParams.leftMargin = AppUtils.dpToPx(12.0F);
+		layoutParams.rightMargin = AppUtils.dpToPx(12.0F);
 		descText.setLayoutParams(layoutParams);
 		addView(descText);
 	}
@@ -124,7 +124,7 @@ public class RecallTopicView extends RelativeLayout {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		layoutParams.rightMargin = AppUtils.dip2px(12.0F);
+		layoutParams.rightMargin = AppUtils.dpToPx(12.0F);
 		timeText.setLayoutParams(layoutParams);
 		addView(timeText);
 	}

@@ -76,7 +76,7 @@ public class SearchAdLayout extends AdLayout {
 					adLayout = new SearchAdLayout(context);
 					parent.addView(adLayout);
 				}
-				adLayout.showAdvert(adverts.get(index));
+				adLayout.setAdvert(adverts.get(index));
 			} else {
 				View v = parent.findViewById(43456);
 				if (null != v) {

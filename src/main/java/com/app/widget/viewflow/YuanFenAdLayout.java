@@ -51,8 +51,8 @@ public class YuanFenAdLayout extends RelativeLayout {
     }
 
     private void initView() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dip2px(180f));
-        params.topMargin = AppUtils.dip2px(8f);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dpToPx(180f));
+        params.topMargin = AppUtils.dpToPx(8f);
         setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         setLayoutParams(params);
         setId(AD_ID);
@@ -106,7 +106,7 @@ public class YuanFenAdLayout extends RelativeLayout {
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.wbtech.ums.a_2.a(v.getContext(), "yuanfenAdvertisementIconClick");
+                    com.wbtech.ums.UmsAgent.onEvent(v.getContext(), "yuanfenAdvertisementIconClick");
                     // The click assumes the view's context is a HomeActivity.
                     Advert.Tool.execAdvert(advert, v, (HomeActivity) v.getContext());
                 }
@@ -155,7 +155,7 @@ public class YuanFenAdLayout extends RelativeLayout {
         tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
         tvLabel.setBackgroundColor(getResources().getColor(R.color.color_b9b9b9));
         tvLabel.setGravity(Gravity.CENTER);
-        int padding = AppUtils.dip2px(2f);
+        int padding = AppUtils.dpToPx(2f);
         tvLabel.setPadding(padding, padding, padding, padding);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

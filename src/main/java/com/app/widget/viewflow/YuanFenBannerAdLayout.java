@@ -52,7 +52,7 @@ public class YuanFenBannerAdLayout extends RelativeLayout {
                     setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            com.wbtech.ums.a_2.a(v.getContext(), "advertisementIconClick");
+                            com.wbtech.ums.UmsAgent.onEvent(v.getContext(), "advertisementIconClick");
                             Advert.Tool.execAdvert(advert, v, (HomeActivity) v.getContext());
                         }
                     });
@@ -104,6 +104,7 @@ public class YuanFenBannerAdLayout extends RelativeLayout {
     }
 
     public void setAdResponse(AdData response) {
+        adData = response;
     }
 
     public void getAdvert() {
@@ -154,7 +155,7 @@ public class YuanFenBannerAdLayout extends RelativeLayout {
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
         label.setBackgroundColor(getResources().getColor(R.color.color_b9b9b9));
         label.setGravity(Gravity.CENTER);
-        int padding = AppUtils.dip2px(2f);
+        int padding = AppUtils.dpToPx(2f);
         label.setPadding(padding, padding, padding, padding);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

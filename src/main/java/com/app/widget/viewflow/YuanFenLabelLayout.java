@@ -69,7 +69,7 @@ public class YuanFenLabelLayout extends LinearLayout {
                 row.resetStates();
             }
             tv.setTextColor(0xFFFFFFFF);
-            tv.setBackgroundDrawable(DrawableUtils.createRoundDrawable(Color.parseColor("#f25e3d"), 0xFFFFFFFF, 8));
+            tv.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(Color.parseColor("#f25e3d"), 0xFFFFFFFF, 8));
         }
     }
 
@@ -108,8 +108,8 @@ public class YuanFenLabelLayout extends LinearLayout {
         for (int i = 0; i < rows; i++) {
             LabelRow row = new LabelRow(getContext());
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            params.topMargin = AppUtils.dip2px(3f);
-            params.bottomMargin = AppUtils.dip2px(3f);
+            params.topMargin = AppUtils.dpToPx(3f);
+            params.bottomMargin = AppUtils.dpToPx(3f);
             row.setLayoutParams(params);
             row.buildRow();
             addView(row);
@@ -181,7 +181,7 @@ public class YuanFenLabelLayout extends LinearLayout {
         }
 
         public void applyUnselected(TextView tv) {
-            tv.setBackgroundDrawable(DrawableUtils.createRoundDrawable(0xFFFFFFFF, Color.parseColor("#f25e3d"), 8));
+            tv.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(0xFFFFFFFF, Color.parseColor("#f25e3d"), 8));
             tv.setTextColor(Color.parseColor("#f25e3d"));
         }
 
@@ -221,7 +221,7 @@ public class YuanFenLabelLayout extends LinearLayout {
                 // Only the middle column gets a 10dp margin on each side, spacing it from its
                 // neighbours.
                 if (i == 1) {
-                    params.leftMargin = AppUtils.dip2px(10f);
+                    params.leftMargin = AppUtils.dpToPx(10f);
                     params.rightMargin = params.leftMargin;
                     tv.setLayoutParams(params);
                 }
@@ -230,7 +230,7 @@ public class YuanFenLabelLayout extends LinearLayout {
         }
 
         private TextView createTag(float weight) {
-            int padding = AppUtils.dip2px(6f);
+            int padding = AppUtils.dpToPx(6f);
             TextView tv = new TextView(getContext());
             tv.setPadding(padding, padding, padding, padding);
             tv.setSingleLine(true);

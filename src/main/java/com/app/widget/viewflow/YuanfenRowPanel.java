@@ -178,7 +178,7 @@ public class YuanfenRowPanel {
                     }
                 }
                 if (user.getImage() != null && !StringUtil.isEmpty(user.getImage().getImageUrl())) {
-                    YYApplication.getInstance().getImageLoader().get(user.getImage().getImageUrl(), ImageUtils.getImageListener(avatar), avatar.getWidth(), avatar.getHeight(), false, 0);
+                    YYApplication.getInstance().getImageLoader().loadImage(user.getImage().getImageUrl(), ImageUtils.getImageListener(avatar), avatar.getWidth(), avatar.getHeight(), false, 0);
                 }
 
                 if (user.isSayHello()) {
@@ -225,7 +225,7 @@ public class YuanfenRowPanel {
                         v.getContext().startActivity(intent);
 
                         /** 缘分头像点击统计 **/
-                        com.wbtech.ums.a_2.a(YYApplication.getInstance(), "yfToUserInfo");
+                        com.wbtech.ums.UmsAgent.onEvent(YYApplication.getInstance(), "yfToUserInfo");
 
                         if (itemClickListener != null) {
                             itemClickListener.onItemClick(user, v);
