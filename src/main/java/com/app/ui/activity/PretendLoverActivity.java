@@ -228,7 +228,7 @@ public class PretendLoverActivity extends YYBaseActivity implements HttpCallback
 				// enabled only when needMatch is 0.
 				if(userBasePre==null){
 					btn.setBackgroundResource(R.drawable.bg_round_gray);
-					// 30x30 is the requested decode size in dp, passed through dip2px.
+					// 30x30 is the requested decode size in dp, passed through dpToPx.
 					setHeadPortrait(currentUser, headLeft, 30, 30,false);
 					btn.setClickable(false);
 					//开始动画

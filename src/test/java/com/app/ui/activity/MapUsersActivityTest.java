@@ -16,6 +16,7 @@ import com.app.model.NearbyUser;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.widget.dialog.NearbyOnlineUserDialog;
 import com.google.gson.Gson;
+import com.wbtech.ums.UmsAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +62,7 @@ public class MapUsersActivityTest {
         assertEquals("0.4km", text(dialog, R.id.tv_distance_map));
 
         dialog.findViewById(R.id.iv_like_map).performClick();
+        assertEquals("map_like", UmsAgent.getEvents().get(UmsAgent.getEvents().size() - 1));
         StandIn.waitFor(() -> "打招呼成功".equals(ShadowToast.getTextOfLatestToast()));
         dialog.findViewById(R.id.iv_like_map).performClick();
         StandIn.waitFor(() -> "已经打过招呼了".equals(ShadowToast.getTextOfLatestToast()));
