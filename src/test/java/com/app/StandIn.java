@@ -35,8 +35,9 @@ public class StandIn {
         return home;
     }
 
-    /** Lets the stand-in answer what was asked and the answers arrive. */
-    public static void settle() throws Exception {
+    /** Waits until the stand-in has been asked count times for path, then lets its answers arrive. */
+    public static void settle(DatingServer server, String path, long count) throws Exception {
+        waitFor(() -> server.calledUrls().stream().filter(path::equals).count() >= count);
         for (int i = 0; i < 30; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

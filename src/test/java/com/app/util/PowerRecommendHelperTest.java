@@ -52,7 +52,7 @@ public class PowerRecommendHelperTest {
     public void iconShowsForMonthlyMembersAndOpensTheGuideOnce() throws Exception {
         View icon = home.findViewById(872365);
         PowerRecommendHelper.checkMonthlyMember(home);
-        StandIn.settle();
+        StandIn.settle(server, "/user/isMonthlyMember", 1);
         assertEquals(View.GONE, icon.getVisibility());
 
         server.markPaid("1001");
@@ -62,7 +62,7 @@ public class PowerRecommendHelperTest {
         assertEquals(PowerRecommendGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(2, guide.getIntExtra("from", 0));
         PowerRecommendHelper.checkMonthlyMember(home);
-        StandIn.settle();
+        StandIn.settle(server, "/user/isMonthlyMember", 3);
         assertNull(shadowOf(home).getNextStartedActivity());
 
         ((ViewGroup) icon).getChildAt(0).performClick();

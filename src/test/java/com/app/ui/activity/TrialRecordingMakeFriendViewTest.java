@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import stub.DatingServer;
 @RunWith(RobolectricTestRunner.class)
 public class TrialRecordingMakeFriendViewTest {
     private DatingServer server;
+    private ActivityController<TrialRecordingMakeFriendView> controller;
     private TrialRecordingMakeFriendView activity;
     private Button record;
 
@@ -43,13 +45,15 @@ public class TrialRecordingMakeFriendViewTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         StandIn.signIn("13800000002", "654321");
         Intent intent = new Intent(YYApplication.getInstance(), TrialRecordingMakeFriendView.class).putExtra("from", "replyAndIntroduce");
-        activity = Robolectric.buildActivity(TrialRecordingMakeFriendView.class, intent).setup().get();
+        controller = Robolectric.buildActivity(TrialRecordingMakeFriendView.class, intent).setup();
+        activity = controller.get();
         record = activity.findViewById(R.id.record);
         record.performLongClick();
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         server.stop();
     }
 

@@ -76,7 +76,7 @@ public class RegisterPanelsTest {
         assertEquals("电影", text(root, R.id.tv2));
         root.findViewById(R.id.iv1).performClick();
         assertEquals("美食", text(root, R.id.tv2));
-        StandIn.settle();
+        StandIn.settle(server, "/user/registerUploadLabel", 1);
         assertEquals(0, told.size());
         root.findViewById(R.id.iv2).performClick();
         StandIn.waitFor(() -> told.size() == 1);
@@ -92,7 +92,7 @@ public class RegisterPanelsTest {
         assertEquals("周末你喜欢？", text(panel.getView(), R.id.tv_desc));
         answers.getChildAt(0).performClick();
         assertEquals(3, answers.getChildCount());
-        StandIn.settle();
+        StandIn.settle(server, "/user/registerUploadLabel", 1);
         answers.getChildAt(2).performClick();
         StandIn.waitFor(() -> told.size() == 3);
         assertEquals("回答问题(1/2)", told.get(0));
