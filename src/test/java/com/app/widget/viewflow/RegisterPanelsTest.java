@@ -1,6 +1,10 @@
 package com.app.widget.viewflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,6 +113,18 @@ public class RegisterPanelsTest {
         panel.update(null, five);
         ViewGroup cards = panel.getView().findViewById(R.id.container);
         assertEquals(2, ((ViewGroup) cards.getChildAt(0).findViewById(R.id.labelLayout)).getChildCount());
+        View root = panel.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        root.layout(0, 0, 360, root.getMeasuredHeight());
+        Rect[] placed = new Rect[5];
+        for (int i = 0; i < 5; i++) {
+            View card = cards.getChildAt(i);
+            placed[i] = new Rect(card.getLeft(), card.getTop(), card.getRight(), card.getBottom());
+            assertTrue(placed[i].toShortString(), new Rect(0, 0, cards.getWidth(), cards.getHeight()).contains(placed[i]));
+            for (int j = 0; j < i; j++) {
+                assertFalse(placed[i] + " covers " + placed[j], Rect.intersects(placed[i], placed[j]));
+            }
+        }
         panel.getView().findViewById(R.id.btn_ok).performClick();
         StandIn.waitFor(() -> told.size() == 1);
         String[] answer = new String[1];
