@@ -169,6 +169,9 @@ public class PretendLoverActivity extends YYBaseActivity implements HttpCallback
 	}
 	/* 开始动画 */
 	private void startAnimation(){
+		// A shown match replaced both drawables, so the frame animations are put back first.
+		heartImage.setImageDrawable(heartAnimDrawable);
+		headRight.setImageDrawable(headAnimDrawable);
 		headAnimDrawable.start();
 		heartAnimDrawable.start();
 		// After 3000 ms the partner's head is loaded. Until then the frame animations play on
@@ -182,6 +185,11 @@ public class PretendLoverActivity extends YYBaseActivity implements HttpCallback
 			if(userBaseNow!=null){
 				setHeadPortrait(userBaseNow, headRight, 130, 130,true);
 
+			}else{
+				// Nobody to match: the animations stop instead of running on forever.
+				headAnimDrawable.stop();
+				heartAnimDrawable.stop();
+				showText.setText("暂时没有可匹配的人");
 			}
 		};
 	};
@@ -278,14 +286,22 @@ public class PretendLoverActivity extends YYBaseActivity implements HttpCallback
 								// string is not numeric.
 								int sendgendr = Integer.parseInt(YYApplication
 										.getInstance().getCurrentUserGender());
-								// A null callback means the send result is never reported, so the
-								// success toast shows regardless of the server outcome.
+								// The toast tells the server's outcome.
 								RequestManager.getInstance().sendMessage(
 										new SendMessageRequest(momo, msgContent,
 												momosendmo, momosendname, sendgendr,
 												loacl_pic),
-										SendMessageResponse.class, null);
-								ToastUtil.showToast("发送成功！");
+										SendMessageResponse.class, new HttpCallback.SimpleCallback() {
+											@Override
+											public void onSuccess(String url, Object object) {
+												ToastUtil.showToast(((SendMessageResponse) object).getIsSucceed() == 1 ? "发送成功！" : "发送失败");
+											}
+
+											@Override
+											public void onFailure(String url, Throwable error, int statusCode, String msg) {
+												ToastUtil.showToast(TextUtils.isEmpty(msg) ? "发送失败" : msg);
+											}
+										});
 							}
 						}
 					});
@@ -312,10 +328,17 @@ public class PretendLoverActivity extends YYBaseActivity implements HttpCallback
 			ToastUtil.showToast(msg);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(headRunnable);
+		handler.removeCallbacks(successRunnable);
+	}
 	/**
 	 * Sets a head image from userBase's thumbnail. Without a valid URL it falls back to
-	 * default_head. When isSetAnim is true, a loaded bitmap stops both frame animations and moves
-	 * on to successRunnable.
+	 * default_head. When isSetAnim is true, the loaded bitmap or the default head stops both frame
+	 * animations and moves on to successRunnable.
 	 */
 	private void setHeadPortrait(UserBase userBase,final ImageView headImage,
 			int width, int height, final boolean isSetAnim) {
@@ -382,6 +405,10 @@ public class PretendLoverActivity extends YYBaseActivity implements HttpCallback
 													VolleyError error) {
 												headImage
 														.setImageResource(R.drawable.default_head);
+												// The match goes on with the default head.
+												headAnimDrawable.stop();
+												heartAnimDrawable.stop();
+												handler.postDelayed(successRunnable, 500);
 											};
 										});
 					}
@@ -390,6 +417,11 @@ public class PretendLoverActivity extends YYBaseActivity implements HttpCallback
       }
 		if(!hasSetImage){
   		headImage.setImageBitmap(failedBitMap);				
+			if(isSetAnim){
+				headAnimDrawable.stop();
+				heartAnimDrawable.stop();
+				handler.postDelayed(successRunnable, 500);
+			}
       }
 		}
 	}
@@ -493,6 +525,11 @@ public class PretendLoverActivity extends YYBaseActivity implements HttpCallback
 	/* 匹配成功后的集体棒动画 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void startFlowers() {
+		for (ImageView fallen : views) {
+			relativeLayout.removeView(fallen);
+		}
+		views.clear();
+		viewsY.clear();
 		for (int i = 0; i < FLOWER_COUNT; i++) {
 			addView();
 		}

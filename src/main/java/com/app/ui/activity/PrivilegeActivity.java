@@ -69,9 +69,9 @@ public class PrivilegeActivity extends YYBaseActivity implements HttpCallback {
 	@Override
 	protected void onDestroy() {
 	  super.onDestroy();
-	  // Cancels only the theme request. A pending checkPrivilegeService call can still report
-	  // after destroy.
+	  // Cancels the theme request and a pending service check, so neither reports after destroy.
 	  RequestManager.getInstance().cancelRequest(this, "/privilege/getPrivilegeThemeInfo");
+	  RequestManager.getInstance().cancelRequest(this, "/privilege/checkPrivilegeService");
 	}
 	private void initActionBar() {
 		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager()

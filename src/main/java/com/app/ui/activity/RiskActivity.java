@@ -57,9 +57,8 @@ public class RiskActivity extends YYBaseActivity implements HttpCallback {
 			@Override
 			public void onClick(View v) {
 				if (riskProblems != null && !riskProblems.isEmpty()){
-					// Reopening the dialog resets the shown text to the first entry, while index
-					// still holds the last picked position.
-					text.setText(riskProblems.get(0));
+					// Reopening the dialog shows the last picked entry, which index holds.
+					text.setText(riskProblems.get(index));
 					ChangeTrueWordDialog dialog = ChangeTrueWordDialog.newInstance(getStringArrData(riskProblems), "大冒险指令", index);
 					dialog.show(getSupportFragmentManager(), "dialog");
 					dialog.setChangeTrueWordListener(new ChangeTrueWordDialog.ChangeTrueWordListener() {

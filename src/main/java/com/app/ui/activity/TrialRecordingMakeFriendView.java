@@ -86,9 +86,6 @@ public class TrialRecordingMakeFriendView extends MediaPlayerActivity implements
 		currentMember = YYApplication.getInstance().getCurrentUser();
 
 		mContext = this;
-		// Registered here and unregistered in onStop, so record, volume and completion events stop
-		// arriving once the screen is stopped, even if it later resumes.
-		AppEventBus.getDefault().register(this);
 		voicePlay = (ImageView) findViewById(R.id.voice_play);
 		voicePause = (ImageView) findViewById(R.id.voice_pause);
 
@@ -325,6 +322,15 @@ public class TrialRecordingMakeFriendView extends MediaPlayerActivity implements
 		{
 			view.setVisibility(View.VISIBLE);
 		}
+	}
+
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		// Registered here and unregistered in onStop, so record, volume and completion events
+		// arrive again once a stopped screen comes back.
+		AppEventBus.getDefault().register(this);
 	}
 
 	@Override

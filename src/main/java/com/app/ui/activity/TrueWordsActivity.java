@@ -68,9 +68,9 @@ public class TrueWordsActivity extends YYBaseActivity implements
             @Override
             public void onClick(View v) {
                 if (listTrueWords != null) {
-                    // The text resets to the first question before the dialog opens; a choice made
+                    // The text shows the chosen question before the dialog opens; a choice made
                     // in the dialog replaces it again.
-                    text.setText(listTrueWords.get(0));
+                    text.setText(listTrueWords.get(index));
                     ChangeTrueWordDialog changeTrueWords = ChangeTrueWordDialog.newInstance(getStringArrData(listTrueWords), "真心话问题", index);
                     changeTrueWords.show(getSupportFragmentManager(), "dialog");
                     changeTrueWords.setChangeTrueWordListener(new ChangeTrueWordDialog.ChangeTrueWordListener() {
@@ -198,9 +198,9 @@ public class TrueWordsActivity extends YYBaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
 
-        // Only the info request is cancelled when the screen is destroyed; a send still in flight
-        // can still call back.
+        // Both requests are cancelled when the screen is destroyed, so neither calls back.
         RequestManager.getInstance().cancelRequest(this, "/privilege/getTrueWordInfo");
+        RequestManager.getInstance().cancelRequest(this, "/privilege/sendTrueWord");
     }
 
     public String[] getStringArrData(List<String> list) {

@@ -136,9 +136,9 @@ public class VideoDatingFragment extends MyFragment implements
 				// next one.
 				mAdapter.remove(0);
 
-				// The next batch is fetched when exactly one card is left, not when none are. If a
-				// swipe skips past a count of one, no fetch happens.
-				if (mAdapter.getCount() == 1) {
+				// The next batch is fetched when one card or none is left, so a batch of a single
+				// card is refilled too.
+				if (mAdapter.getCount() <= 1) {
 					RequestManager.getInstance().requestVideoGirls(
 							GetVideoGirlResponse.class, VideoDatingFragment.this);
 				}

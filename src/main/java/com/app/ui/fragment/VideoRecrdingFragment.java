@@ -51,8 +51,6 @@ public class VideoRecrdingFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Clearing here means a tap after any instance's view is destroyed does nothing.
-		clickListener = null;
 	}
 
 	private void init(View view) {
@@ -100,6 +98,8 @@ public class VideoRecrdingFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Cleared with the fragment, not its view, so a rebuilt view still reaches the listener.
+		clickListener = null;
 		com.wbtech.ums.UmsAgent.onPause(getActivity());
 	}
 }

@@ -66,6 +66,17 @@ public class PretendLoverActivityTest {
     }
 
     @Test
+    public void aPartnerWhosePictureFailsIsStillMatched() throws Exception {
+        StandIn.signIn("13800000002", "654321");
+        PretendLoverActivity activity = Robolectric.buildActivity(PretendLoverActivity.class).setup().get();
+        TextView text = activity.findViewById(R.id.show_text);
+        StandIn.waitFor(() -> text.getText().toString().startsWith("正在进行匹配"));
+        server.stop();
+        advance(3000);
+        StandIn.waitFor(() -> { advance(200); return text.getText().toString().contains("阿明"); });
+    }
+
+    @Test
     public void femaleUserSendsALoveMessageButNotAnEmptyOne() throws Exception {
         StandIn.signIn("13800000002", "654321");
         Robolectric.buildActivity(PretendLoverActivity.class).setup();

@@ -81,6 +81,16 @@ public class TrialRecordingMakeFriendViewTest {
     }
 
     @Test
+    public void aRecordingAfterTheScreenCameBackIsUploaded() throws Exception {
+        controller.pause().stop();
+        StandIn.settle(server, "/setting/setReply", 1);
+        controller.restart().resume();
+        release();
+        record.performLongClick();
+        recordingIsUploadedAndPlaysBack();
+    }
+
+    @Test
     public void aRecordingWithNoSoundFailsToUpload() throws Exception {
         release();
         StandIn.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));

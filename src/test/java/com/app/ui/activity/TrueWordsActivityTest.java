@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +75,19 @@ public class TrueWordsActivityTest {
         assertFalse(again.findViewById(R.id.btn_send).isClickable());
         again.findViewById(R.id.btn_send).performClick();
         StandIn.waitFor(() -> "今天已经提过问了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aSendAnsweredAfterTheScreenClosedShowsNothing() throws Exception {
+        StandIn.signIn("13800000001", "123456");
+        ActivityController<TrueWordsActivity> controller = Robolectric.buildActivity(TrueWordsActivity.class).setup();
+        TextView text = controller.get().findViewById(R.id.text);
+        StandIn.waitFor(() -> "你谈过几次恋爱？".equals(text.getText().toString()));
+        controller.get().findViewById(R.id.btn_send).performClick();
+        controller.pause().stop().destroy();
+        StandIn.settle(server, "/privilege/sendTrueWord", 1);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "真心话已发出".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
     }
 
     @Test

@@ -16,10 +16,12 @@ import android.widget.TextView;
 import com.app.R;
 import com.app.StandIn;
 import com.app.model.UserBase;
+import com.app.model.response.GetVideoGirlResponse;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.MemberSpaceActivity;
 import com.app.util.prefs.ConfigManager;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,9 +94,17 @@ public class VideoDatingFragmentTest {
     }
 
     @Test
-    public void aFailedFetchShowsItsMessage() throws Exception {
+    public void aFailedFetchShowsItsMessageAndASingleCardBatchIsRefilled() throws Exception {
         YYBaseActivity activity = Robolectric.buildActivity(YYBaseActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoDatingFragment()).commit();
+        VideoDatingFragment fragment = new VideoDatingFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         StandIn.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+
+        fragment.onSuccess("/onlineDating/getVideoGirl", new Gson().fromJson("{\"listUser\":[{\"id\":\"2001\"}]}", GetVideoGirlResponse.class));
+        AdapterView<?> cards = activity.findViewById(R.id.sf_video_dating);
+        assertEquals(1, cards.getAdapter().getCount());
+        StandIn.signIn("13800000001", "123456");
+        swipe(cards);
+        StandIn.waitFor(() -> cards.getAdapter().getCount() == 3);
     }
 }

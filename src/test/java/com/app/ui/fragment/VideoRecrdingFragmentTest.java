@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -52,5 +53,16 @@ public class VideoRecrdingFragmentTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(() -> clicked != null);
         assertSame(recordNow, clicked);
+
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commit();
+        StandIn.waitFor(() -> activity.findViewById(R.id.tv_video_recording_now) != null && activity.findViewById(R.id.tv_video_recording_now) != recordNow);
+        View rebuilt = activity.findViewById(R.id.tv_video_recording_now);
+        rebuilt.performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> clicked == rebuilt);
     }
 }
