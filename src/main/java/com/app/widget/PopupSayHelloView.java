@@ -157,7 +157,8 @@ public class PopupSayHelloView extends RelativeLayout implements View.OnClickLis
 				}
 			}else{
 				// currentUserIndex starts at -1, so the first step lands on 0; running past the
-				// end wraps back to 0 and the list is shown in a cycle.
+				// end wraps back to 0 and the list is shown in a cycle. Each lap counts the greeted
+				// members afresh, so no member is counted twice.
 				if(currentUserIndex < memberList.size()){
 					currentUserIndex ++;
 				}else{
@@ -166,6 +167,8 @@ public class PopupSayHelloView extends RelativeLayout implements View.OnClickLis
 
 				if(currentUserIndex >= memberList.size()){
 					currentUserIndex = 0;
+					viewedCount = 0;
+					app.setSayHelloViewedCount(viewedCount);
 				}
 				app.setSayHelloUserIndex(currentUserIndex);//记录当前用户
 
@@ -333,8 +336,9 @@ public class PopupSayHelloView extends RelativeLayout implements View.OnClickLis
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							if(DebugLog.DEBUG)DebugLog.debug(TAG, "getMemberBase 下载头像失败，切换下一用户 ");
-							// If the avatar cannot be downloaded the dialog is not shown; the next
-							// member is looked up instead.
+							// If the avatar cannot be downloaded the dialog is not shown; the member
+							// counts as greeted, like one without an avatar, and the next is looked up.
+							userBase.setSayHello(true);
 							loadMemberInBackground();//读取下一用户信息
 						}
 
@@ -358,7 +362,7 @@ public class PopupSayHelloView extends RelativeLayout implements View.OnClickLis
 	private void animateIn() {
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				if (getVisibility() != View.VISIBLE) {
+				if (getVisibility() != View.VISIBLE && !closed) {
 					UmsAgent.onEvent(YYApplication.getInstance(), "showSayHelloDialgo");
 					Animation anim = AnimationUtils.loadAnimation(context,
 							R.anim.in_from_up);

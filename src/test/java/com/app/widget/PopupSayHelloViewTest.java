@@ -10,6 +10,7 @@ import com.app.R;
 import com.app.StandIn;
 import com.app.YYApplication;
 import com.app.db.DBManager;
+import com.app.model.UserBase;
 import com.app.model.db.DBTask;
 import com.app.ui.activity.HomeActivity;
 
@@ -40,17 +41,11 @@ public class PopupSayHelloViewTest {
         server.stop();
     }
 
-    @Test
-    public void asksForEachUngreetedMemberWithAnAvatarAndSavesTheAnswers() throws Exception {
-        HomeActivity home = StandIn.signIn("13800000001", "123456");
-        String image = "{\"thumbnailUrl\":\"" + server.url() + "/img/%s.png\"}";
+    /** A popup on the home screen over the members saved as listMemberBase. */
+    private PopupSayHelloView popup(HomeActivity home, String members) {
         DBTask task = DBManager.getInstance(home).getDBTask();
-        task.setSayHelloRecommendData("{\"listMemberBase\":[{\"id\":\"2005\",\"nickName\":\"佳佳\"},"
-                + "{\"id\":\"2001\",\"gender\":1,\"image\":" + String.format(image, 2001) + "},"
-                + "{\"id\":\"2002\",\"sayHello\":true,\"image\":" + String.format(image, 2002) + "},"
-                + "{\"id\":\"2003\",\"gender\":1,\"image\":" + String.format(image, 2003) + "}]}");
+        task.setSayHelloRecommendData("{\"listMemberBase\":[" + members + "]}");
         DBManager.getInstance(home).saveDBTask(task);
-
         PopupSayHelloView popup = new PopupSayHelloView(home);
         home.addContentView(popup, new android.view.ViewGroup.LayoutParams(-1, -2));
         popup.setOnSayHelloListener(new PopupSayHelloView.OnSayHelloListener() {
@@ -66,6 +61,18 @@ public class PopupSayHelloViewTest {
                 told.add("all seen");
             }
         });
+        return popup;
+    }
+
+    private String member(String id, String more) {
+        return "{\"id\":\"" + id + "\"" + more + ",\"image\":{\"thumbnailUrl\":\"" + server.url() + "/img/" + id + ".png\"}}";
+    }
+
+    @Test
+    public void asksForEachUngreetedMemberWithAnAvatarAndSavesTheAnswers() throws Exception {
+        HomeActivity home = StandIn.signIn("13800000001", "123456");
+        PopupSayHelloView popup = popup(home, "{\"id\":\"2005\",\"nickName\":\"佳佳\"}," + member("2001", ",\"gender\":1") + ","
+                + member("2002", ",\"sayHello\":true") + "," + member("2003", ",\"gender\":1"));
         popup.showSayHelloDialog();
         StandIn.waitFor(() -> popup.getVisibility() == View.VISIBLE);
         assertTrue(((TextView) popup.findViewById(R.id.sayhello_question)).getText().toString().contains("她"));
@@ -80,5 +87,25 @@ public class PopupSayHelloViewTest {
         StandIn.waitFor(() -> told.size() == 3);
         assertEquals("[greet 2001_6, skip 2003, all seen]", told.toString());
         assertEquals(4, YYApplication.getInstance().getSayHelloViewedCount());
+    }
+
+    @Test
+    public void showingsLeftUnansweredKeepAskingTheUngreetedMembers() throws Exception {
+        HomeActivity home = StandIn.signIn("13800000001", "123456");
+        PopupSayHelloView popup = popup(home, member("2002", ",\"sayHello\":true") + "," + member("2001", "") + "," + member("2003", ""));
+        for (int i = 0; i < 5; i++) {
+            String next = i % 2 == 0 ? "2001" : "2003";
+            popup.showSayHelloDialog();
+            StandIn.waitFor(() -> popup.findViewById(R.id.question_btn_1).getTag() instanceof UserBase
+                    && next.equals(((UserBase) popup.findViewById(R.id.question_btn_1).getTag()).getId()));
+        }
+        assertEquals("[]", told.toString());
+    }
+
+    @Test
+    public void membersWhoseAvatarsFailEndTheRound() throws Exception {
+        HomeActivity home = StandIn.signIn("13800000001", "123456");
+        popup(home, member("9001", "") + "," + member("9002", "")).showSayHelloDialog();
+        StandIn.waitFor(() -> told.contains("all seen"));
     }
 }

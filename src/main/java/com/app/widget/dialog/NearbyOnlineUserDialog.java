@@ -26,7 +26,7 @@ import com.yy.util.image.ImageUtils;
 
 /**
  * Online-user map popup. Unlike the plain nearby popup, it reads the lbs flag from the server
- * config and, on close, leaves the avatar as it is.
+ * config and resets the avatar when it shows a user rather than on close.
  */
 public class NearbyOnlineUserDialog implements View.OnClickListener {
     /**
@@ -161,11 +161,12 @@ public class NearbyOnlineUserDialog implements View.OnClickListener {
     }
 
     /**
-     * Closes any visible instance first, then rebinds it; the avatar is not reset, so it keeps the
-     * old image until the new one loads.
+     * Closes any visible instance first, then rebinds it; the avatar starts from the placeholder,
+     * so the last user's picture is never shown for this one.
      */
     public void showUser(NearbyUser user) {
         dismiss();
+        avatarView.setImageResource(R.drawable.user_icon_default);
         this.user = user;
         nameView.setText(user.getUserBase().getNickName());
         ageView.setText(user.getUserBase().getAge() + "岁");

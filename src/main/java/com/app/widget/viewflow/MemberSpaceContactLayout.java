@@ -43,6 +43,7 @@ public class MemberSpaceContactLayout extends RelativeLayout{
         layoutParams.addRule(ALIGN_PARENT_LEFT);
         layoutParams.addRule(CENTER_VERTICAL);
         imageView.setImageResource(R.drawable.contact_big);
+        imageView.setLayoutParams(layoutParams);
         addView(imageView);
 
         TextView textView = new TextView(getContext());

@@ -46,12 +46,13 @@ public class NearByAdLayout extends AdLayout{
         positions.clear();
     }
     /**
-     * Clears the old list before storing the reference; a null argument leaves an empty list.
+     * Clears the old list before storing a copy of the new one; a null argument leaves an empty
+     * list.
      */
     public static void setAdverts(List<Advert> adverts) {
         clearData();
         if(adverts != null){
-            NearByAdLayout.adverts = adverts;
+            NearByAdLayout.adverts = new ArrayList<>(adverts);
         }
     }
 

@@ -191,8 +191,12 @@ public class RecommendPanel extends Observable implements Observer {
 
     @Override
     public void update(Observable observable, Object o) {
-        // This takes the matched-user list that the register panels send out. Null or other
-        // payloads, such as the progress strings, are ignored.
+        // This takes the matched-user list that the register panels send out; null means no user
+        // matched, so no card is bound but OK still finishes. Other payloads, such as the
+        // progress strings, are ignored.
+        if (o == null) {
+            o = new ArrayList<UserBase>();
+        }
         if (o != null && o instanceof ArrayList) {
             bindUsers((ArrayList<UserBase>) o);
         }

@@ -101,7 +101,9 @@ public class RegisterPkPanel extends Observable {
     private void uploadLabel(LabelImage label) {
         // The loading dialog shows only once the page index reaches half the label count. With 6
         // labels that is index 3, reached after the third pick, when the queue is already empty.
-        if (currentIndex >= labelCount / 2) {
+        // It is decided here, so an earlier pick's late reply does not notify.
+        final boolean isLast = currentIndex >= labelCount / 2;
+        if (isLast) {
             ((YYBaseActivity) context).showLoadingDialog("加载中...");
         }
 
@@ -117,10 +119,10 @@ public class RegisterPkPanel extends Observable {
                     matchedUsers = ((RegisterUploadLabelResponse) result).getRegUserList();
                 }
 
-                // Observers are told only for uploads that finish at or past the halfway index, so
+                // Observers are told only for uploads started at or past the halfway index, so
                 // earlier picks just store matched users. If several late uploads finish,
                 // observers are notified once per upload.
-                if (currentIndex >= labelCount / 2) {
+                if (isLast) {
                     ((YYBaseActivity) context).dismissLoadingDialog();
 
                     setChanged();
@@ -134,7 +136,7 @@ public class RegisterPkPanel extends Observable {
                 super.onFailure(s, throwable, i, s1);
                 // A failed final upload still dismisses the dialog and notifies, so the flow moves
                 // on with whatever users were stored before.
-                if (currentIndex >= labelCount / 2) {
+                if (isLast) {
                     ((YYBaseActivity) context).dismissLoadingDialog();
 
                     setChanged();

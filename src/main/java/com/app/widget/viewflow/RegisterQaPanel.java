@@ -114,8 +114,9 @@ public class RegisterQaPanel extends Observable {
     private void uploadLabel(String label) {
         // Only the answer that follows the last question has currentIndex equal to labelCount,
         // since nextQuestion already ran for it. That answer shows the dialog and later notifies
-        // with the matched users.
-        if (currentIndex >= labelCount) {
+        // with the matched users; it is decided here, so an earlier answer's late reply does not.
+        final boolean isLast = currentIndex >= labelCount;
+        if (isLast) {
             ((YYBaseActivity) context).showLoadingDialog("加载中...");
         }
 
@@ -133,7 +134,7 @@ public class RegisterQaPanel extends Observable {
 
                 // Earlier answers only store matched users. Observers here receive either a
                 // progress String or the user list, so they must check the payload type.
-                if (currentIndex >= labelCount) {
+                if (isLast) {
                     ((YYBaseActivity) context).dismissLoadingDialog();
 
                     setChanged();
@@ -144,7 +145,7 @@ public class RegisterQaPanel extends Observable {
             @Override
             public void onFailure(String s, Throwable throwable, int i, String s1) {
                 super.onFailure(s, throwable, i, s1);
-                if (currentIndex >= labelCount) {
+                if (isLast) {
                     ((YYBaseActivity) context).dismissLoadingDialog();
 
                     setChanged();
@@ -202,6 +203,10 @@ public class RegisterQaPanel extends Observable {
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            // The last question takes one answer; later taps on its options do nothing.
+                            if (currentIndex >= labelCount) {
+                                return;
+                            }
                             // The question advances before the upload so the index check in
                             // uploadLabel sees the updated count.
                             nextQuestion();

@@ -50,7 +50,8 @@ public class SearchAdLayout extends AdLayout {
 		// Clearing positions here forces attachAdView to recompute slots for the new adverts.
 		clearData();
 		if (null != ads) {
-			adverts = ads;
+			// A copy, so clearing it later leaves the caller's list alone.
+			adverts = new ArrayList<Advert>(ads);
 		}
 	}
 

@@ -120,13 +120,13 @@ public class YuanFenAdLayout extends RelativeLayout {
     }
 
     /**
-     * A null list leaves the cleared, empty list in place. A non-null list is kept by reference
-     * rather than copied.
+     * A null list leaves the cleared, empty list in place. A non-null list is copied, so clearing
+     * it later leaves the caller's list alone.
      */
     public static void setAdverts(List<Advert> advertList) {
         clearAdverts();
         if (advertList != null) {
-            adverts = advertList;
+            adverts = new ArrayList<>(advertList);
         }
     }
 

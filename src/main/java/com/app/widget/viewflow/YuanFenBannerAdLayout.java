@@ -57,10 +57,12 @@ public class YuanFenBannerAdLayout extends RelativeLayout {
                         }
                     });
                     // An auto-open advert is shown once through the activity and then removed from
-                    // the shared list, so the next rotation sees one fewer advert.
+                    // the shared list, so the next rotation sees one fewer advert and starts at
+                    // the one that moved into its place.
                     if (advert.getAutoOpen() == 1) { //自动弹出广告
                         Advert.Tool.bindAdView(adverts, null, (int) getResources().getDimension(R.dimen.yf_advertise_img_height), (HomeActivity) getContext());
                         adverts.remove(index);
+                        index--;
                     } else {
                         Advert.Tool.bindAdView(advert, adView, (int) getResources().getDimension(R.dimen.yf_advertise_img_height));
                     }
@@ -72,6 +74,8 @@ public class YuanFenBannerAdLayout extends RelativeLayout {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing is queued now, so startRotation may start it again.
+                running = false;
             }
         }
     };

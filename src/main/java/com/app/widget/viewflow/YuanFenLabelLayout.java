@@ -75,7 +75,7 @@ public class YuanFenLabelLayout extends LinearLayout {
 
     /**
      * Pads to six tags, so each row gets exactly three and bindTags always fills them. Blank tags
-     * have no name and are hidden. Each call appends two more rows with initRows.
+     * have no name and are hidden. Each call replaces the rows with two new ones from initRows.
      */
     private void refreshTags() {
         if (tags != null && !tags.isEmpty()) {
@@ -103,6 +103,7 @@ public class YuanFenLabelLayout extends LinearLayout {
     }
 
     private void initRows() {
+        removeAllViews();
         setOrientation(VERTICAL);
         final int rows = 2;
         for (int i = 0; i < rows; i++) {

@@ -66,8 +66,8 @@ public class YuanfenRowPanel {
     }
 
     /**
-     * Both cells are rebound every time, including their listeners. A null user leaves that cell
-     * showing the previous row's data, because bind does nothing for null.
+     * Both cells are rebound every time, including their listeners. A null user hides that cell,
+     * so the previous row's data is not shown.
      */
     public void bindPair(final UserBase user1, final UserBase user2, View.OnClickListener onBatchSayHelloClick, Layout58.ItemClickListener<UserBase> itemClickListener) {
         ViewGroup linearLayout = (ViewGroup) rootLayout.getChildAt(0);
@@ -166,6 +166,7 @@ public class YuanfenRowPanel {
         }
 
         public void bind(final UserBase user) {
+            rootView.setVisibility(user != null ? View.VISIBLE : View.INVISIBLE);
             if (user != null) {
                 {
                     // The placeholder resets on every bind so a recycled cell never shows the last

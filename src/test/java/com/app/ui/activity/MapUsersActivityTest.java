@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,7 +78,11 @@ public class MapUsersActivityTest {
         YYApplication.getInstance().setConfigInfo(new Gson().fromJson("{\"otherCfg\":{\"lbsFlag\":\"3\"}}", GetConfigInfoResponse.class));
         MapUsersActivity activity = Robolectric.buildActivity(MapUsersActivity.class).setup().get();
         NearbyOnlineUserDialog popup = new NearbyOnlineUserDialog(activity);
+        popup.showUser(new Gson().fromJson("{\"userBase\":{\"id\":\"2001\",\"image\":{\"imageUrl\":\"" + server.url() + "/img/2001.png\"}}}", NearbyUser.class));
+        ImageView avatar = ShadowDialog.getLatestDialog().findViewById(R.id.iv_head_map);
+        StandIn.waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.user_icon_default);
         popup.showUser(new Gson().fromJson("{\"distance\":\"1km\",\"userBase\":{\"nickName\":\"无名\",\"image\":{}}}", NearbyUser.class));
+        assertEquals(R.drawable.user_icon_default, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_distance_map).getVisibility());
         dialog.findViewById(R.id.iv_like_map).performClick();

@@ -84,9 +84,12 @@ public class AdvertViewsTest {
 
     @Test
     public void slotsHoldTheAdvertsAndATapRunsIt() throws Exception {
-        NearByAdLayout.setAdverts(ads);
-        SearchAdLayout.setAdverts(ads);
-        YuanFenAdLayout.setAdverts(ads);
+        for (int refresh = 0; refresh < 2; refresh++) {
+            NearByAdLayout.setAdverts(ads);
+            SearchAdLayout.setAdverts(ads);
+            YuanFenAdLayout.setAdverts(ads);
+        }
+        assertEquals(3, ads.size());
         checkSlots((row, i) -> NearByAdLayout.attachAd(home, row, i), 43456);
         checkSlots((row, i) -> SearchAdLayout.attachAdView(home, row, i), 43456);
         checkSlots((row, i) -> YuanFenAdLayout.attachAd(home, row, i), 33456);

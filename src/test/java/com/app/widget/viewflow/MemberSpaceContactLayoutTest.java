@@ -60,6 +60,10 @@ public class MemberSpaceContactLayoutTest {
     @Test
     public void unpaidGetsTheOfferAndPaidSeesTheContact() throws Exception {
         MemberSpaceActivity activity = open("2002");
+        ViewGroup contact = activity.findViewById(R.id.member_space_contact);
+        contact.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        contact.layout(0, 0, 400, 300);
+        assertEquals(150, (contact.getChildAt(0).getTop() + contact.getChildAt(0).getBottom()) / 2);
         weixin(activity).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("星钻特权"));

@@ -105,6 +105,21 @@ public class RegisterPanelsTest {
     }
 
     @Test
+    public void qaAnswersGivenQuicklyTellTheMatchedUsersOnce() throws Exception {
+        RegisterQaPanel panel = new RegisterQaPanel(home);
+        panel.addObserver((o, arg) -> told.add(arg));
+        panel.nextQuestion();
+        ViewGroup answers = panel.getView().findViewById(R.id.container);
+        answers.getChildAt(0).performClick();
+        answers.getChildAt(2).performClick();
+        answers.getChildAt(1).performClick();
+        StandIn.settle(server, "/user/registerUploadLabel", 2);
+        assertEquals(2, server.calledUrls().stream().filter("/user/registerUploadLabel"::equals).count());
+        assertEquals(3, told.size());
+        assertEquals("[2002]", ids(told.get(2)).toString());
+    }
+
+    @Test
     public void recommendBindsFiveAndGreetsThemAllAtOnce() throws Exception {
         RecommendPanel panel = new RecommendPanel(home);
         panel.addObserver((o, arg) -> told.add("done"));
@@ -139,5 +154,11 @@ public class RegisterPanelsTest {
         panel.update(null, new Gson().fromJson("[{\"nickName\":\"无id\"}]", new TypeToken<ArrayList<UserBase>>() { }.getType()));
         panel.getView().findViewById(R.id.btn_ok).performClick();
         assertEquals(2, told.size());
+
+        RecommendPanel nobody = new RecommendPanel(home);
+        nobody.addObserver((o, arg) -> told.add("none"));
+        nobody.update(null, null);
+        nobody.getView().findViewById(R.id.btn_ok).performClick();
+        assertEquals("none", told.get(2));
     }
 }

@@ -73,6 +73,11 @@ public class YuanfenViewsTest {
         assertEquals("摄影", ((YuanFenLabelLayout.LabelTag) tapped[0]).getName());
         tags.setCurrentState(second);
         assertEquals(0xFFFFFFFF, second.getCurrentTextColor());
+
+        ((ViewGroup) tags.getParent()).removeView(tags);
+        home.addContentView(tags, new ViewGroup.LayoutParams(-1, -2));
+        StandIn.settle(server, "/user/getUserTags", 2);
+        assertEquals(2, tags.getChildCount());
     }
 
     @Test
@@ -94,6 +99,9 @@ public class YuanfenViewsTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MemberSpaceActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2005", ((UserBase) intent.getSerializableExtra("userBase")).getId());
+
+        panel.bindPair(second, null, v -> greeted[0] = v, null);
+        assertEquals(View.INVISIBLE, pair.getChildAt(1).getVisibility());
     }
 
     @Test
