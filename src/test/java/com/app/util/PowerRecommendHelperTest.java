@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.DatingServer;
 
-/** J11: the boosted-recommendation entry. */
+/** The boosted-recommendation entry. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerRecommendHelperTest {
     private DatingServer server;

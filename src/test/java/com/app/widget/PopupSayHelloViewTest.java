@@ -25,7 +25,7 @@ import java.util.List;
 
 import stub.DatingServer;
 
-/** J13: the say-hello popup. */
+/** The say-hello popup. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupSayHelloViewTest {
     private DatingServer server;

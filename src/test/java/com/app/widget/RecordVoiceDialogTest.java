@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8: the record-voice dialog. */
+/** The record-voice dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordVoiceDialogTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J27 ripple and J28 the non-scrolling grid. */
+/** The ripple and the non-scrolling grid. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallWidgetsTest {
 

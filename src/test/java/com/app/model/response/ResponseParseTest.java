@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the server's answers parse into the models, and the rules those models carry. */
+/** The server's answers parse into the models, and the rules those models carry. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseParseTest {
     private final Gson gson = new Gson();

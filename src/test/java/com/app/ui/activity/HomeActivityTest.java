@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.DatingServer;
 
-/** J1: the start signs in with the saved account and loads the config. */
+/** The start signs in with the saved account and loads the config. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private DatingServer server;

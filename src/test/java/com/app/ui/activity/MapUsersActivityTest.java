@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.DatingServer;
 
-/** J12: the map users and their popups. */
+/** The map users and their popups. */
 @RunWith(RobolectricTestRunner.class)
 public class MapUsersActivityTest {
     private DatingServer server;

@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import stub.DatingServer;
 
-/** J3: pretend lover. */
+/** Pretend lover. */
 @RunWith(RobolectricTestRunner.class)
 public class PretendLoverActivityTest {
     private DatingServer server;

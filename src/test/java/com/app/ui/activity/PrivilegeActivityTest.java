@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.DatingServer;
 
-/** J2: the privilege hub. */
+/** The privilege hub. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivilegeActivityTest {
     private DatingServer server;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.DatingServer;
 
-/** J5: risk commands. */
+/** Risk commands. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskActivityTest {
     private DatingServer server;

@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import stub.DatingServer;
 
-/** J6: the risk invite. */
+/** The risk invite. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskInviteActivityTest {
     private DatingServer server;

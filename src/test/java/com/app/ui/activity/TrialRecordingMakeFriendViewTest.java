@@ -31,7 +31,7 @@ import java.nio.file.Paths;
 
 import stub.DatingServer;
 
-/** J7: the voice reply: long-press to record, upload, play back. */
+/** The voice reply: long-press to record, upload, play back. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialRecordingMakeFriendViewTest {
     private DatingServer server;

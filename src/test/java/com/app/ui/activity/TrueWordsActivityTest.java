@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.DatingServer;
 
-/** J4: true words. */
+/** True words. */
 @RunWith(RobolectricTestRunner.class)
 public class TrueWordsActivityTest {
     private DatingServer server;

@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import stub.DatingServer;
 
-/** J9 and J1: the start shows the video dating cards. */
+/** The start shows the video dating cards. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDatingFragmentTest {
     private DatingServer server;

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: the video recording prompt. */
+/** The video recording prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecrdingFragmentTest {
     private View clicked;

@@ -30,7 +30,7 @@ import java.util.List;
 
 import stub.DatingServer;
 
-/** J20, J21, J22: advert slots, the rotating banner and the advert rows. */
+/** Advert slots, the rotating banner and the advert rows. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertViewsTest {
     private DatingServer server;

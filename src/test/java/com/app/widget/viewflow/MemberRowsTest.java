@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.DatingServer;
 
-/** J26: the member rows. */
+/** The member rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberRowsTest {
     private DatingServer server;

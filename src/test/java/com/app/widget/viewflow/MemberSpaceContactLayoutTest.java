@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.DatingServer;
 
-/** J19: the WeChat/QQ contact in the member space. */
+/** The WeChat/QQ contact in the member space. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberSpaceContactLayoutTest {
     private DatingServer server;

@@ -34,7 +34,7 @@ import java.util.List;
 
 import stub.DatingServer;
 
-/** J15, J16, J17: the register PK labels, the Q&A and the recommended five. */
+/** The register PK labels, the Q&A and the recommended five. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterPanelsTest {
     private DatingServer server;

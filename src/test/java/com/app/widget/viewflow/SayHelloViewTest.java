@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.DatingServer;
 
-/** J14: the say-hello button. */
+/** The say-hello button. */
 @RunWith(RobolectricTestRunner.class)
 public class SayHelloViewTest {
     private DatingServer server;

@@ -25,7 +25,7 @@ import java.util.List;
 
 import stub.DatingServer;
 
-/** J18: the search matcher header. */
+/** The search matcher header. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMatcherLayoutTest {
     private DatingServer server;

@@ -31,7 +31,7 @@ import java.util.List;
 
 import stub.DatingServer;
 
-/** J23, J24, J25: the yuanfen tags, the yuanfen rows and the recall topic. */
+/** The yuanfen tags, the yuanfen rows and the recall topic. */
 @RunWith(RobolectricTestRunner.class)
 public class YuanfenViewsTest {
     private DatingServer server;
