@@ -76,7 +76,7 @@ public class LoveInputDialog implements View.OnClickListener {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 // Consuming the search key stops it from opening system search over the dialog.
                 if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                     return true;

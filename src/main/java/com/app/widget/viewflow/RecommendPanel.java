@@ -173,8 +173,8 @@ public class RecommendPanel extends Observable implements Observer {
             }
 
             @Override
-            public void onFailure(String s, Throwable throwable, int i, String s1) {
-                super.onFailure(s, throwable, i, s1);
+            public void onFailure(String url, Throwable error, int statusCode, String msg) {
+                super.onFailure(url, error, statusCode, msg);
                 activity.dismissLoadingDialog();
 
                 setChanged();

@@ -132,8 +132,8 @@ public class RegisterPkPanel extends Observable {
 
 
             @Override
-            public void onFailure(String s, Throwable throwable, int i, String s1) {
-                super.onFailure(s, throwable, i, s1);
+            public void onFailure(String url, Throwable error, int statusCode, String msg) {
+                super.onFailure(url, error, statusCode, msg);
                 // A failed final upload still dismisses the dialog and notifies, so the flow moves
                 // on with whatever users were stored before.
                 if (isLast) {

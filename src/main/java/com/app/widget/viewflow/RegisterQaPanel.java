@@ -143,8 +143,8 @@ public class RegisterQaPanel extends Observable {
             }
 
             @Override
-            public void onFailure(String s, Throwable throwable, int i, String s1) {
-                super.onFailure(s, throwable, i, s1);
+            public void onFailure(String url, Throwable error, int statusCode, String msg) {
+                super.onFailure(url, error, statusCode, msg);
                 if (isLast) {
                     ((YYBaseActivity) context).dismissLoadingDialog();
 
@@ -171,7 +171,7 @@ public class RegisterQaPanel extends Observable {
 
                 YYApplication.getInstance().getImageLoader().get(url, new ImageLoader.ImageListener() {
                     @Override
-                    public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+                    public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
                         if (imageContainer != null && imageContainer.getBitmap() != null) {
                             Bitmap bitmap = imageContainer.getBitmap();
                             avatar.setImageBitmap(bitmap);
