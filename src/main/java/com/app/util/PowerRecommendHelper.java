@@ -74,9 +74,9 @@ public class PowerRecommendHelper {
             setVisibility(GONE);
             iconView = new ImageView(getContext());
             iconView.setImageResource(R.drawable.power_recommend_icon);
-            LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            layoutParams1.addRule(ALIGN_PARENT_RIGHT);
-            iconView.setLayoutParams(layoutParams1);
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(ALIGN_PARENT_RIGHT);
+            iconView.setLayoutParams(layoutParams);
             addView(iconView);
         }
 
@@ -111,14 +111,14 @@ public class PowerRecommendHelper {
             rootView.removeView(originalContentView);
             rootFrameLayout.addView(originalContentView);
             rootView.addView(rootFrameLayout);
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-            layoutParams2.bottomMargin = AppUtils.dpToPx(190.0F);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+            layoutParams.bottomMargin = AppUtils.dpToPx(190.0F);
             PowerRecommendView powerRecommendView = new PowerRecommendView(activity);
             // Fixed id so showRecommend and hideRecommend can find the view through findViewById
             // without keeping a reference.
             powerRecommendView.setId(872365);
-            powerRecommendView.setLayoutParams(layoutParams2);
+            powerRecommendView.setLayoutParams(layoutParams);
             rootFrameLayout.addView(powerRecommendView);
             return powerRecommendView;
         }
@@ -489,11 +489,11 @@ public class PowerRecommendHelper {
         }
 
         public static PowerRecommendConfirmDialog newInstance(View.OnClickListener listener) {
-            PowerRecommendConfirmDialog powerRecommendDialog = new PowerRecommendConfirmDialog();
+            PowerRecommendConfirmDialog confirmDialog = new PowerRecommendConfirmDialog();
             // The listener is kept statically, not in arguments, so the same caveats as
             // PowerRecommendDialog apply.
             confirmListener = listener;
-            return powerRecommendDialog;
+            return confirmDialog;
         }
     }
 }

@@ -97,7 +97,6 @@ public class PopupSayHelloView extends RelativeLayout implements View.OnClickLis
 		LayoutInflater inflater = LayoutInflater.from(context);
 		contentView = inflater.inflate(R.layout.popup_say_hello_layout, null,
 				false);
-		int contentHeight = (int) getResources().getDimension(R.dimen.say_hello_layout_height);
 		contentView.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
@@ -217,10 +216,8 @@ public class PopupSayHelloView extends RelativeLayout implements View.OnClickLis
 	 * third buttons over what showQuestion set.
 	 */
 	private void fillQuestion(UserBase userBase, JSONObject jsonObj){
-		int tag = dialogFlag;
-
 		try {
-			if(tag == 1){
+			if(dialogFlag == 1){
 				int id = jsonObj.getInt("id");
 				String msg = jsonObj.optString("question");
 				Random random = new Random();
@@ -230,17 +227,17 @@ public class PopupSayHelloView extends RelativeLayout implements View.OnClickLis
 				}
 
 				TextView question = (TextView) findViewById(R.id.sayhello_question);
-				TextView yimoqiangmi = (TextView) findViewById(R.id.question_btn_2);
-				TextView manhuafan = (TextView) findViewById(R.id.question_btn_3);
+				TextView secondButton = (TextView) findViewById(R.id.question_btn_2);
+				TextView thirdButton = (TextView) findViewById(R.id.question_btn_3);
 				if(TextUtils.isEmpty(jsonObj.optString("btn3"))){
-					manhuafan.setVisibility(View.INVISIBLE);
+					thirdButton.setVisibility(View.INVISIBLE);
 				}
 
-				yimoqiangmi.setTextColor(0xFFFFFFFF);//设置为白色
-				LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) yimoqiangmi.getLayoutParams();
+				secondButton.setTextColor(0xFFFFFFFF);//设置为白色
+				LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) secondButton.getLayoutParams();
 				lParams.leftMargin = AppUtils.dpToPx(15f);
-				yimoqiangmi.setLayoutParams(lParams);
-				yimoqiangmi.setBackgroundResource(R.drawable.bottom_pop_button3);
+				secondButton.setLayoutParams(lParams);
+				secondButton.setBackgroundResource(R.drawable.bottom_pop_button3);
 
 				String content = "";
 
@@ -405,11 +402,11 @@ public class PopupSayHelloView extends RelativeLayout implements View.OnClickLis
 					listener.onClickNotSayHello(userBase.getId());
 				}
 
-				String[] str1 = new String[]{"人生难免遭遇几朵烂桃花！",
+				String[] skipStrs = new String[]{"人生难免遭遇几朵烂桃花！",
 						"妈妈说要坚信世上有真爱","休息，休息一下，马上回来！", "最好的永远会在下一秒出现",
 						"调整姿势，期待下一位！"};
-				String text1 = str1[(int) (Math.random()*str1.length)];
-				ToastUtil.showToast(text1);
+				String skipText = skipStrs[(int) (Math.random()*skipStrs.length)];
+				ToastUtil.showToast(skipText);
 				break;
 			default:
 				if(listener != null){
@@ -432,12 +429,12 @@ public class PopupSayHelloView extends RelativeLayout implements View.OnClickLis
 			DBManager dbManager = DBManager.getInstance(context);
 			DBTask dbTask = dbManager.getDBTask();
 			if(dbTask != null && memberList != null){
-				StringBuffer sb2 = new StringBuffer();
+				StringBuffer sb = new StringBuffer();
 
 				// The whole member list, including the greeted flags just set, is saved so greeted
 				// members stay hidden in later sessions.
-				sb2.append("{\"listMemberBase\":"+new Gson().toJson(memberList)+"}");
-				String lastStr = sb2.toString();
+				sb.append("{\"listMemberBase\":"+new Gson().toJson(memberList)+"}");
+				String lastStr = sb.toString();
 				if(DebugLog.DEBUG)DebugLog.info(TAG, "newListMemberBase " + lastStr);
 				dbTask.setSayHelloRecommendData(lastStr);
 

@@ -94,26 +94,26 @@ public class RippleBackground extends RelativeLayout{
             addView(rippleCircle, layoutParams);
             ripples.add(rippleCircle);
 
-            ObjectAnimator scaleXAnimator2 = ObjectAnimator.ofFloat(rippleCircle, "ScaleX", 1.0f, this.scale);
-            scaleXAnimator2.setRepeatCount(ObjectAnimator.INFINITE);
-            scaleXAnimator2.setRepeatMode(ObjectAnimator.RESTART);
-            scaleXAnimator2.setStartDelay(i*rippleDelay);
-            scaleXAnimator2.setDuration(duration);
-            animators.add(scaleXAnimator2);
-            ObjectAnimator scaleYAnimator2 = ObjectAnimator.ofFloat(rippleCircle, "ScaleY", 1.0f, this.scale);
-            scaleYAnimator2.setRepeatCount(ObjectAnimator.INFINITE);
-            scaleYAnimator2.setRepeatMode(ObjectAnimator.RESTART);
-            scaleYAnimator2.setStartDelay(i*rippleDelay);
-            scaleYAnimator2.setDuration(duration);
-            animators.add(scaleYAnimator2);
+            ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(rippleCircle, "ScaleX", 1.0f, this.scale);
+            scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+            scaleXAnimator.setRepeatMode(ObjectAnimator.RESTART);
+            scaleXAnimator.setStartDelay(i*rippleDelay);
+            scaleXAnimator.setDuration(duration);
+            animators.add(scaleXAnimator);
+            ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(rippleCircle, "ScaleY", 1.0f, this.scale);
+            scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+            scaleYAnimator.setRepeatMode(ObjectAnimator.RESTART);
+            scaleYAnimator.setStartDelay(i*rippleDelay);
+            scaleYAnimator.setDuration(duration);
+            animators.add(scaleYAnimator);
             // Each ripple fades out while it grows to the set scale, and all three animations
             // share the same delay so they stay in step.
-            ObjectAnimator alphaAnimator2 = ObjectAnimator.ofFloat(rippleCircle, "Alpha", 1.0f, 0f);
-            alphaAnimator2.setRepeatCount(ObjectAnimator.INFINITE);
-            alphaAnimator2.setRepeatMode(ObjectAnimator.RESTART);
-            alphaAnimator2.setStartDelay(i*rippleDelay);
-            alphaAnimator2.setDuration(duration);
-            animators.add(alphaAnimator2);
+            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(rippleCircle, "Alpha", 1.0f, 0f);
+            alphaAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+            alphaAnimator.setRepeatMode(ObjectAnimator.RESTART);
+            alphaAnimator.setStartDelay(i*rippleDelay);
+            alphaAnimator.setDuration(duration);
+            animators.add(alphaAnimator);
         }
         animatorSet.playTogether(animators);
 	}

@@ -23,9 +23,8 @@ public class RegisterPkResponse {
     public boolean isEmpty(){
         // Both lists are read through their getters, so an override of either getter changes what
         // isEmpty reports.
-        RegisterPkResponse response = this;
-        List<LabelImage> labelList = response.getLabelList();
-        List<RegPkLabel> listRegPkLabel = response.getListRegPkLabel();
+        List<LabelImage> labelList = getLabelList();
+        List<RegPkLabel> listRegPkLabel = getListRegPkLabel();
 
         // True only when both lists are null or empty; regSucTitle is ignored, so a cache holding
         // only a title still counts as empty.
@@ -59,11 +58,11 @@ public class RegisterPkResponse {
         if (response != null) {
             // Copies only the three cached fields into a fresh object so the rest of
             // RegisterResponse is not stored. The lists are shared by reference, not copied.
-            RegisterPkResponse response2 = new RegisterPkResponse();
-            response2.setLabelList(response.getLabelList());
-            response2.setRegSucTitle(response.getRegSucTitle());
-            response2.setListRegPkLabel(response.getListRegPkLabel());
-            YYApplication.getInstance().saveRegisterPkResponse(response2);
+            RegisterPkResponse cache = new RegisterPkResponse();
+            cache.setLabelList(response.getLabelList());
+            cache.setRegSucTitle(response.getRegSucTitle());
+            cache.setListRegPkLabel(response.getListRegPkLabel());
+            YYApplication.getInstance().saveRegisterPkResponse(cache);
         }
     }
     /**

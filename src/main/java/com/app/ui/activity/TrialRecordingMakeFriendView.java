@@ -61,7 +61,7 @@ public class TrialRecordingMakeFriendView extends MediaPlayerActivity implements
 	private ImageView voicePlay, voicePause;
 	private Button recordBtn;
 	
-	private ImageButton detel;
+	private ImageButton closeBtn;
 
 	private ImageView imgAmplitude;
 	private Toast toastRemaining;// 剩余时间提醒
@@ -93,7 +93,7 @@ public class TrialRecordingMakeFriendView extends MediaPlayerActivity implements
 
 		recordBtn = (Button) findViewById(R.id.record);
 
-		detel=(ImageButton)findViewById(R.id.detel);
+		closeBtn=(ImageButton)findViewById(R.id.detel);
 		
 		oriPrice = (TextView) findViewById(R.id.ori_price);
 		// Adds the strike-through flag to the paint so the original price shows crossed out;
@@ -245,7 +245,7 @@ public class TrialRecordingMakeFriendView extends MediaPlayerActivity implements
             }
         });
 
-        detel.setOnClickListener(new View.OnClickListener() {
+        closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -43,9 +43,9 @@ public class VideoRecrdingFragment extends Fragment {
 	 */
 	public static VideoRecrdingFragment newInstance(
 			View.OnClickListener listener) {
-		VideoRecrdingFragment tabItFragment = new VideoRecrdingFragment();
+		VideoRecrdingFragment fragment = new VideoRecrdingFragment();
 		clickListener = listener;
-		return tabItFragment;
+		return fragment;
 	}
 
 	@Override
