@@ -233,7 +233,7 @@ public class PopupSayHelloView extends RelativeLayout implements View.OnClickLis
 					thirdButton.setVisibility(View.INVISIBLE);
 				}
 
-				secondButton.setTextColor(0xFFFFFFFF);//设置为白色
+				secondButton.setTextColor(Color.WHITE);//设置为白色
 				LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) secondButton.getLayoutParams();
 				lParams.leftMargin = AppUtils.dpToPx(15f);
 				secondButton.setLayoutParams(lParams);

@@ -1,6 +1,7 @@
 package com.app.widget.viewflow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -43,7 +44,7 @@ public abstract class AdLayout extends RelativeLayout {
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dpToPx(100)));
         TextView label = new TextView(getContext());
         label.setText("广告");
-        label.setTextColor(0xFFFFFFFF);
+        label.setTextColor(Color.WHITE);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
         label.setBackgroundColor(getResources().getColor(R.color.color_b9b9b9));
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

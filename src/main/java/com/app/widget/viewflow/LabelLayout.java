@@ -1,6 +1,7 @@
 package com.app.widget.viewflow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class LabelLayout extends LinearLayout {
             TextView text = new TextView(getContext());
             text.setText(label);
             text.setTextSize(11);
-            text.setTextColor(0xFFFFFFFF);
+            text.setTextColor(Color.WHITE);
             text.setBackgroundResource(R.drawable.bg_round_red);
             text.setPadding(AppUtils.dpToPx(6), AppUtils.dpToPx(2), AppUtils.dpToPx(6), AppUtils.dpToPx(2));
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -3,6 +3,7 @@ package com.app.widget.viewflow;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -77,7 +78,7 @@ public class RegisterQaPanel extends Observable {
         TextView textView = new TextView(context);
 
         textView.setGravity(Gravity.CENTER);
-        textView.setTextColor(0xffffffff);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         textView.setBackgroundResource(R.drawable.reg_qa_selector);
 

@@ -1,6 +1,7 @@
 package com.app.widget.viewflow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -151,7 +152,7 @@ public class YuanFenAdLayout extends RelativeLayout {
     private void initLabel() {
         TextView tvLabel = new TextView(getContext());
         tvLabel.setText("广告");
-        tvLabel.setTextColor(0xFFFFFFFF);
+        tvLabel.setTextColor(Color.WHITE);
         tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
         tvLabel.setBackgroundColor(getResources().getColor(R.color.color_b9b9b9));
         tvLabel.setGravity(Gravity.CENTER);

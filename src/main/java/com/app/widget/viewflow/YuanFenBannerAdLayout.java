@@ -1,6 +1,7 @@
 package com.app.widget.viewflow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -155,7 +156,7 @@ public class YuanFenBannerAdLayout extends RelativeLayout {
     private void initLabel() {
         label = new TextView(getContext());
         label.setText("广告");
-        label.setTextColor(0xFFFFFFFF);
+        label.setTextColor(Color.WHITE);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
         label.setBackgroundColor(getResources().getColor(R.color.color_b9b9b9));
         label.setGravity(Gravity.CENTER);

@@ -68,8 +68,8 @@ public class YuanFenLabelLayout extends LinearLayout {
                 LabelRow row = (LabelRow) getChildAt(i);
                 row.resetStates();
             }
-            tv.setTextColor(0xFFFFFFFF);
-            tv.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(Color.parseColor("#f25e3d"), 0xFFFFFFFF, 8));
+            tv.setTextColor(Color.WHITE);
+            tv.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(Color.parseColor("#f25e3d"), Color.WHITE, 8));
         }
     }
 
@@ -182,7 +182,7 @@ public class YuanFenLabelLayout extends LinearLayout {
         }
 
         public void applyUnselected(TextView tv) {
-            tv.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(0xFFFFFFFF, Color.parseColor("#f25e3d"), 8));
+            tv.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(Color.WHITE, Color.parseColor("#f25e3d"), 8));
             tv.setTextColor(Color.parseColor("#f25e3d"));
         }
 
