@@ -84,6 +84,11 @@ public class TrueWordsActivityTest {
         TextView text = controller.get().findViewById(R.id.text);
         StandIn.waitFor(() -> "你谈过几次恋爱？".equals(text.getText().toString()));
         controller.get().findViewById(R.id.btn_send).performClick();
+        // The send reaches the stand-in before the screen closes; its answer waits on the main looper.
+        long end = System.currentTimeMillis() + 10000;
+        while (!server.calledUrls().contains("/privilege/sendTrueWord") && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         controller.pause().stop().destroy();
         StandIn.settle(server, "/privilege/sendTrueWord", 1);
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog
